@@ -161,6 +161,7 @@ public class LoveLetterBackMusicActivity extends BaseActivity {
             // Cleared only after the array is found, so a malformed response leaves the cached
             // rows on screen.
             musicSelectDBList.clear();
+            DataSupport.deleteAll(MusicSelectDB.class);
 
             for (int i = 0; i < musics.length(); i++){
                 JSONObject musicJsonOj = (JSONObject) musics.get(i);

@@ -1,0 +1,21 @@
+// Stand-in for Bmob's BmobException: the error the local object store (cn.bmob.v3) hands to a
+// listener. Written for this project.
+package cn.bmob.v3.exception;
+
+public class BmobException extends Exception {
+    private final int errorCode;
+
+    public BmobException(int errorCode, String message) {
+        super(message);
+        this.errorCode = errorCode;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    @Override
+    public String toString() {
+        return "BmobException[" + errorCode + "]: " + getMessage();
+    }
+}
