@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.provider.Settings;
+import android.view.KeyEvent;
 import android.support.design.widget.TabLayout;
 import android.widget.TextView;
 
@@ -83,5 +84,22 @@ public class StartTest {
         TextView statement = (TextView) splash.findViewById(R.id.txtStatements);
         assertEquals("一生只爱你", statement.getText().toString());
         assertEquals(Color.parseColor("#123456"), statement.getCurrentTextColor());
+    }
+
+    @Test
+    public void spreadScreenShowsAStatementAndJumpsOnTimeOrOnBack() {
+        SpreadScreenActivity timed = Robolectric.setupActivity(SpreadScreenActivity.class);
+        assertTrue(((TextView) timed.findViewById(R.id.txtStatements)).getText().length() > 0);
+        timed.findViewById(R.id.spreadlayout).performClick();
+        assertEquals(null, shadowOf(timed).getNextStartedActivity());
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(MainActivity.class.getName(), shadowOf(timed).getNextStartedActivity().getComponent().getClassName());
+
+        SpreadScreenActivity back = Robolectric.setupActivity(SpreadScreenActivity.class);
+        back.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(MainActivity.class.getName(), shadowOf(back).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(back.isFinishing());
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(null, shadowOf(back).getNextStartedActivity());
     }
 }
