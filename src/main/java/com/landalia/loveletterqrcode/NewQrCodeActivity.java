@@ -3,10 +3,9 @@ package com.landalia.loveletterqrcode;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 
+import com.landalia.loveletterqrcode.adapter.TabsPagerAdapter;
 import com.landalia.loveletterqrcode.view.OffLineQrLetterFragment;
 import com.landalia.loveletterqrcode.view.OnLineQrLetterFragment;
 import com.landalia.loveletterqrcode.view.PicSayFragment;
@@ -21,68 +20,32 @@ import java.util.List;
  */
 public class NewQrCodeActivity extends BaseActivity {
 
-    private CustomTitle customTitle;
-    private TabLayout mTabLayout;
-    private ViewPager mViewPager;
-    private List<Fragment> fragmentList;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_qr_code);
 
-        customTitle = (CustomTitle) findViewById(R.id.custom_title);
+        CustomTitle customTitle = (CustomTitle) findViewById(R.id.custom_title);
         customTitle.setTitleText(getString(R.string.new_qr_code_title));
 
-        mTabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        mViewPager = (ViewPager) findViewById(R.id.view_pager);
+        TabLayout mTabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        ViewPager mViewPager = (ViewPager) findViewById(R.id.view_pager);
 
-        // A limit of 2 covers every other page, so with three tabs all pages stay alive.
-        mViewPager.setOffscreenPageLimit(2);
-
-        fragmentList = new ArrayList<Fragment>();
-        fragmentList.add(new OnLineQrLetterFragment());
-        fragmentList.add(new OffLineQrLetterFragment());
-        fragmentList.add(new PicSayFragment());
-
-        mViewPager.setAdapter(new QrCodeTabLayoutAdapter(getSupportFragmentManager()));
+        List<Fragment> fragmentList = new ArrayList<Fragment>();
+        List<String> titleList = new ArrayList<String>();
+        addTabs(fragmentList, titleList);
+        // Every other page stays alive.
+        mViewPager.setOffscreenPageLimit(fragmentList.size() - 1);
+        mViewPager.setAdapter(new TabsPagerAdapter(getSupportFragmentManager(), fragmentList, titleList));
         mTabLayout.setupWithViewPager(mViewPager);
     }
 
-    private class QrCodeTabLayoutAdapter extends FragmentPagerAdapter {
-
-        public QrCodeTabLayoutAdapter(FragmentManager fm) {
-            super(fm);
-        }
-
-        @Override
-        public Fragment getItem(int position) {
-            return fragmentList.get(position);
-        }
-
-        @Override
-        public CharSequence getPageTitle(int position) {
-            // Indexes follow the order of fragmentList.
-            String title = "";
-            switch (position) {
-                case 0:
-                    title = getString(R.string.tab_online_letter);
-                    break;
-                case 1:
-                    title = getString(R.string.tab_offline_letter);
-                    break;
-                case 2:
-                    title = getString(R.string.pic_say);
-                    break;
-                default:
-                    break;
-            }
-            return title;
-        }
-
-        @Override
-        public int getCount() {
-            return fragmentList.size();
-        }
+    protected void addTabs(List<Fragment> fragmentList, List<String> titleList) {
+        fragmentList.add(new OnLineQrLetterFragment());
+        titleList.add(getString(R.string.tab_online_letter));
+        fragmentList.add(new OffLineQrLetterFragment());
+        titleList.add(getString(R.string.tab_offline_letter));
+        fragmentList.add(new PicSayFragment());
+        titleList.add(getString(R.string.pic_say));
     }
 }
