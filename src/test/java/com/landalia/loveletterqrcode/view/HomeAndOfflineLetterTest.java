@@ -93,7 +93,8 @@ public class HomeAndOfflineLetterTest {
         TestBackend.waitFor(() -> img.getDrawable() != null);
     }
 
-    private static String decode(ImageView img) throws Exception {
+    /** The text of the QR image an ImageView shows (OnlineLetterTest uses it too). */
+    static String decode(ImageView img) throws Exception {
         Bitmap b = ((BitmapDrawable) img.getDrawable()).getBitmap();
         int[] px = new int[b.getWidth() * b.getHeight()];
         b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());

@@ -3,8 +3,6 @@ package com.landalia.loveletterqrcode.view;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,10 +10,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 import com.landalia.loveletterqrcode.LoveLetterBackMusicActivity;
 import com.landalia.loveletterqrcode.NewQrCodeActivity;
 import com.landalia.loveletterqrcode.OnLineLoveLetterResultActivity;
@@ -81,7 +75,7 @@ public class OnlineLetterTest {
         OnLineLoveLetterResultActivity result = Robolectric.buildActivity(OnLineLoveLetterResultActivity.class, next).setup().get();
         ImageView qr = (ImageView) result.findViewById(R.id.img_qrcode);
         TestBackend.waitFor(() -> qr.getDrawable() != null);
-        assertTrue(decode(((BitmapDrawable) qr.getDrawable()).getBitmap())
+        assertTrue(HomeAndOfflineLetterTest.decode(qr)
                 .matches("http://qrcode\\.example/qrcode/querySingleQrcodeUrl\\?identifie=[0-9a-f]{32}"));
 
         backend.down();
@@ -173,14 +167,5 @@ public class OnlineLetterTest {
             texts.add(((TextView) holder(list, i).findViewById(textId)).getText().toString());
         }
         return texts;
-    }
-
-    private static String decode(Bitmap bitmap) throws Exception {
-        int w = bitmap.getWidth();
-        int h = bitmap.getHeight();
-        int[] pixels = new int[w * h];
-        bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
-        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(w, h, pixels)))).getText();
     }
 }
