@@ -41,17 +41,26 @@ public class FileUtil {
      */
     public static String readAssetsTxt(Context context, String fileName) {
         try {
-            InputStream in = context.getAssets().open(fileName);
+            return new String(readStream(context.getAssets().open(fileName)), "UTF-8");
+        } catch (IOException e) {
+            return "";
+        }
+    }
+
+    /**
+     * Every byte of the stream, which is then closed.
+     */
+    public static byte[] readStream(InputStream in) throws IOException {
+        try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
+            byte[] buffer = new byte[8192];
             int len;
             while ((len = in.read(buffer)) != -1) {
                 out.write(buffer, 0, len);
             }
+            return out.toByteArray();
+        } finally {
             in.close();
-            return out.toString("UTF-8");
-        } catch (IOException e) {
-            return "";
         }
     }
 }

@@ -3,10 +3,10 @@ package com.landalia.loveletterqrcode.imagetohtml.img;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import java.io.ByteArrayOutputStream;
+import com.landalia.plugincommonbase.utils.FileUtil;
+
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * Builds a picture-say page: the title, the text and the image embedded as a base64 data URI.
@@ -30,27 +30,11 @@ public class Image2Html {
      * The file's bytes in base64 without line breaks, or "" when it cannot be read.
      */
     private static String imageToBase64(String imgPath) {
-        InputStream in = null;
         try {
-            in = new FileInputStream(imgPath);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-            }
-            return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
+            return Base64.encodeToString(FileUtil.readStream(new FileInputStream(imgPath)), Base64.NO_WRAP);
         } catch (IOException e) {
             e.printStackTrace();
             return "";
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
     }
 
