@@ -1,13 +1,17 @@
 package com.landalia.pluginmain;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.landalia.loveletterqrcode.MainActivity;
 import com.landalia.loveletterqrcode.TestBackend;
+import com.landalia.loveletterqrcode.view.SettingFragment;
 import com.landalia.pluginbasedb.bmobdb.bean.RecommendApp;
 import com.landalia.plugincommonbase.baseinterface.IBaseCallBack;
 import com.landalia.plugincommonbase.config.Config;
@@ -46,8 +50,22 @@ public class AccountAndRecommendTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
+    /** MainActivity's settings tab: taps the row and starts the screen it asks for. */
+    private static <T extends Activity> T openFromSettings(int rowId, Class<T> screen) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SettingFragment) {
+                f.getView().findViewById(rowId).performClick();
+            }
+        }
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
     private LoginActivity clickQQLogin() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = openFromSettings(R.id.btn_login, LoginActivity.class);
         login.findViewById(R.id.btn_QQ).performClick();
         return login;
     }
@@ -69,11 +87,11 @@ public class AccountAndRecommendTest {
             }
         });
         ShadowLooper.idleMainLooper();
-        RecommendAppActivity plain = Robolectric.buildActivity(RecommendAppActivity.class).setup().get();
+        RecommendAppActivity plain = openFromSettings(R.id.btn_recommend_app, RecommendAppActivity.class);
         assertEquals("推荐应用", ((TextView) plain.findViewById(R.id.txtTitle)).getText().toString());
 
         Utils.writeSharedPreferences(app, Config.recommendTitleStringKey, "精品应用");
-        RecommendAppActivity screen = Robolectric.buildActivity(RecommendAppActivity.class).setup().get();
+        RecommendAppActivity screen = openFromSettings(R.id.btn_recommend_app, RecommendAppActivity.class);
         ShadowLooper.idleMainLooper();
         assertEquals("精品应用", ((TextView) screen.findViewById(R.id.txtTitle)).getText().toString());
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.recyclerView);

@@ -19,6 +19,8 @@ import com.landalia.loveletterqrcode.JoinQQActivity;
 import com.landalia.loveletterqrcode.R;
 import com.landalia.plugincommonbase.utils.Utils;
 import com.landalia.pluginmain.about.AboutActivity;
+import com.landalia.pluginmain.about.RecommendAppActivity;
+import com.landalia.pluginmain.account.LoginActivity;
 import com.landalia.pluginmain.commonui.WebViewActivity;
 import com.landalia.pluginmain.utils.SpUtils;
 import com.landalia.pluginshare.shareutils.ShareUtils;
@@ -47,6 +49,8 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
     private LinearLayout mBtnQun1;
     private LinearLayout mBtnGongzonghao;
     private LinearLayout mBtnGongzonghao2;
+    private LinearLayout mBtnRecommendApp;
+    private LinearLayout mBtnLogin;
 
     private LinearLayout mBtnPrivacy;
 
@@ -123,6 +127,16 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                 startActivity(intent);
                 break;
             }
+            case R.id.btn_recommend_app: {
+                Intent intent = new Intent(activity, RecommendAppActivity.class);
+                startActivity(intent);
+                break;
+            }
+            case R.id.btn_login: {
+                Intent intent = new Intent(activity, LoginActivity.class);
+                startActivity(intent);
+                break;
+            }
             // The other cases wrap their intent in braces to give each its own scope; this one is
             // last, so its unbraced declaration clashes with none.
             case R.id.btn_privacy:
@@ -171,6 +185,10 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         mBtnGongzonghao.setOnClickListener(this);
         mBtnGongzonghao2 = view.findViewById(R.id.btn_gongzonghao_2);
         mBtnGongzonghao2.setOnClickListener(this);
+        mBtnRecommendApp = view.findViewById(R.id.btn_recommend_app);
+        mBtnRecommendApp.setOnClickListener(this);
+        mBtnLogin = view.findViewById(R.id.btn_login);
+        mBtnLogin.setOnClickListener(this);
         mBtnPrivacy = view.findViewById(R.id.btn_privacy);
         mBtnPrivacy.setOnClickListener(this);
     }
