@@ -1,6 +1,7 @@
 // Stand-in for the app's backend (http://www.app-backend.example/... in CloudRequestUtils), for this
 // project: a small HTTP server with only the endpoints the app's jobs call, answering in the shapes
 // the callers parse. Content comes from a JSON data file; letters and users are kept in memory.
+// Other paths are served from the folders beside the data file (the images the data names).
 package appbackend;
 
 import com.google.gson.JsonArray;
@@ -16,9 +17,11 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
@@ -29,21 +32,26 @@ public class BackendServer {
     private final HttpServer server;
     // 数据文件: banners(按source), qrTypes, musics, loveChat(按directoryid), adConfigs(按包名)
     private final JsonObject data;
+    // 数据文件所在的目录; 其下各文件夹里的文件 (如 static/banner1.png) 按路径原样提供
+    private final Path folder;
     // 在线情书, 按标识保存
     private final Map<String, JsonObject> letters = new HashMap<>();
     // 用户, 按 identity_type + identifier 保存
     private final Map<String, JsonObject> users = new HashMap<>();
     private int nextUserId = 10001;
 
-    private BackendServer(int port, JsonObject data) throws IOException {
+    private BackendServer(int port, JsonObject data, Path folder) throws IOException {
         this.data = data;
+        this.folder = folder;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
     }
 
     public static BackendServer start(int port, String dataFile) throws IOException {
-        String text = new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8);
-        BackendServer backend = new BackendServer(port, JsonParser.parseString(text).getAsJsonObject());
+        Path path = Paths.get(dataFile).toAbsolutePath();
+        String text = new String(Files.readAllBytes(path), StandardCharsets.UTF_8);
+        BackendServer backend = new BackendServer(port, JsonParser.parseString(text).getAsJsonObject(),
+                path.getParent());
         backend.server.start();
         return backend;
     }
@@ -85,7 +93,13 @@ public class BackendServer {
                     send(exchange, answer.get("err_no").getAsInt() == 200 ? 200 : 400, answer);
                     break;
                 default:
-                    send(exchange, 404, error(404, "接口不存在: " + path));
+                    Path file = folder.resolve(path.substring(1)).normalize();
+                    if (file.startsWith(folder) && file.getNameCount() > folder.getNameCount() + 1
+                            && Files.isRegularFile(file)) {
+                        sendFile(exchange, file);
+                    } else {
+                        send(exchange, 404, error(404, "接口不存在: " + path));
+                    }
                     break;
             }
         } catch (RuntimeException e) {
@@ -214,6 +228,17 @@ public class BackendServer {
         byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** 文件的内容, 类型按文件名判断。 */
+    private static void sendFile(HttpExchange exchange, Path file) throws IOException {
+        byte[] bytes = Files.readAllBytes(file);
+        String type = URLConnection.guessContentTypeFromName(file.getFileName().toString());
+        exchange.getResponseHeaders().set("Content-Type", type != null ? type : "application/octet-stream");
+        exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }

@@ -50,10 +50,17 @@ public class AppStart {
             titles.append(" [").append(tabs.getTabAt(i).getText()).append("]");
         }
         System.out.println("== " + screen.getClass().getSimpleName() + ", tabs:" + titles);
-        Thread.sleep(1500);
-        ShadowLooper.idleMainLooper();
-        TextView bannerTitle = (TextView) ((android.view.ViewGroup) screen.findViewById(R.id.banner)).getChildAt(1);
-        System.out.println("   home banner: " + bannerTitle.getText());
+        android.view.ViewGroup banner = (android.view.ViewGroup) screen.findViewById(R.id.banner);
+        android.widget.ImageView image = (android.widget.ImageView) banner.getChildAt(0);
+        // the title and then the image come from the backend on other threads; Picasso hands
+        // images on in batches 200 ms apart on the looper clock
+        for (int i = 0; i < 50 && image.getDrawable() == null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        }
+        boolean imageShown = image.getDrawable() != null;
+        System.out.println("   home banner: " + ((TextView) banner.getChildAt(1)).getText()
+                + (imageShown ? ", with its image" : ", no image"));
     }
 
     private static Activity open(Intent intent) throws ClassNotFoundException {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -43,10 +44,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -144,6 +149,11 @@ public class HomeAndOfflineLetterTest {
         final Banner banner = (Banner) fragmentView(main, MainFragment.class).findViewById(R.id.banner);
         TestBackend.waitFor(() -> "表白前必看的五个小技巧".equals(title(banner)));
         assertEquals(3, DataSupport.findAll(BannerDBBean.class).size());
+        // Picasso hands decoded images on in batches 200 ms apart on the looper clock
+        TestBackend.waitFor(() -> {
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            return ((ImageView) banner.getChildAt(0)).getDrawable() != null;
+        });
 
         // same day: the cached row is shown and the backend is not asked again
         DataSupport.deleteAll(BannerDBBean.class);
@@ -177,13 +187,18 @@ public class HomeAndOfflineLetterTest {
     }
 
     @Test
-    public void listItemOpensTheViewerAndLongPressOkDeletesRowAndItem() {
+    public void listItemOpensTheViewerAndLongPressOkDeletesRowAndItem() throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "LoveLetterQRCode");
+        dir.mkdirs();
         for (String name : new String[]{"第一封", "第二封"}) {
+            File png = new File(dir, name + ".png");
+            ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", png);
             LoveQRDBBean bean = new LoveQRDBBean();
             bean.setContent(name);
-            bean.setImgPath("/sdcard/LoveLetterQRCode/" + name + ".png");
+            bean.setImgPath(png.getPath());
             bean.save();
         }
+        String second = new File(dir, "第二封.png").getPath();
         MainActivity main = startMain();
         RecyclerView list = (RecyclerView) fragmentView(main, MainFragment.class).findViewById(R.id.rcv_home);
         assertEquals(2, list.getAdapter().getItemCount());
@@ -192,10 +207,12 @@ public class HomeAndOfflineLetterTest {
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(LoveLetterQRcodeViewActivity.class.getName(), open.getComponent().getClassName());
         LoveLetterQRcodeViewActivity viewer = Robolectric.buildActivity(LoveLetterQRcodeViewActivity.class, open).setup().get();
-        assertEquals("图片已保存至：/sdcard/LoveLetterQRCode/第二封.png",
+        assertEquals("图片已保存至：" + second,
                 ((TextView) viewer.findViewById(R.id.txt_generate_img_path)).getText().toString());
+        final ImageView image = (ImageView) viewer.findViewById(R.id.qrcode);
+        TestBackend.waitFor(() -> image.getDrawable() != null);
         viewer.findViewById(R.id.right_btn).performClick();
-        assertEquals("/sdcard/LoveLetterQRCode/第二封.png", sharedStream(shadowOf(viewer).getNextStartedActivity()).getPath());
+        assertEquals(second, sharedStream(shadowOf(viewer).getNextStartedActivity()).getPath());
 
         assertTrue(list.getChildAt(0).performLongClick());
         assertNull(shadowOf(main).getNextStartedActivity());
