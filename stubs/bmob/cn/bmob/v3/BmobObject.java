@@ -42,11 +42,6 @@ public class BmobObject {
         return objectId;
     }
 
-    /** "yyyy-MM-dd HH:mm:ss", set on save. */
-    public String getCreatedAt() {
-        return createdAt;
-    }
-
     /**
      * Stores a copy of this object under a new objectId; the listener gets the objectId.
      */

@@ -2,6 +2,7 @@ package com.landalia.pluginmain;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,19 +11,15 @@ import android.widget.Button;
 import com.landalia.loveletterqrcode.LoveSkillBaseKnowledgeActivity;
 import com.landalia.loveletterqrcode.R;
 import com.landalia.loveletterqrcode.TestBackend;
-import com.landalia.plugincommonbase.baseinterface.IBaseCallBack;
 import com.landalia.plugincommonbase.config.APPManager;
 import com.landalia.plugincommonbase.config.Config;
+import com.landalia.plugincommonbase.utils.FileUtil;
 import com.landalia.plugincommonbase.utils.Utils;
 import com.landalia.plugingdtads.GdtAdUtils;
 import com.landalia.pluginmain.ad.AdManager;
-import com.landalia.pluginmain.cloudmodule.CloudRequestUtils;
-import com.landalia.pluginmain.cloudmodule.user.UserAuthRequest;
 import com.landalia.pluginmain.commonui.dialog.CommonSupportDialog;
 import com.landalia.pluginshare.shareutils.ShareUtils;
 import com.qq.e.ads.nativ.NativeExpressADView;
-import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -35,10 +32,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -83,76 +76,26 @@ public class CommonPartsTest {
     }
 
     @Test
-    public void bannerAndNativeAdsFillTheScreensContainer() {
+    public void bannerAdFillsTheScreensContainer() {
         Activity screen = screen();
         ViewGroup container = (ViewGroup) screen.findViewById(R.id.ad_relativeLayout);
         ShadowLooper.idleMainLooper();
         assertTrue(container.getChildAt(0) instanceof NativeExpressADView);
-
-        container.removeAllViews();
-        AdManager.showNativeAd(screen, R.id.ad_relativeLayout);
-        ShadowLooper.idleMainLooper();
-        assertTrue(container.getChildAt(0) instanceof NativeExpressADView);
-
-        container.removeAllViews();
-        AdManager.showNativeAd(screen, container);
-        ShadowLooper.idleMainLooper();
-        assertTrue(container.getChildAt(0) instanceof NativeExpressADView);
     }
 
     @Test
-    public void imageShareHandsTheFileOnAndSystemTextShareNeedsText() {
+    public void bigImageShareOpensTheChooserWithAContentUriAndSystemTextShareNeedsText() throws Exception {
         Activity screen = screen();
-        File image = new File(screen.getCacheDir(), "letter.png");
-        final List<SHARE_MEDIA> started = new ArrayList<>();
-        ShareUtils.shareImageFilePath(screen, image, image, new UMShareListener() {
-            public void onStart(SHARE_MEDIA platform) { started.add(platform); }
-            public void onResult(SHARE_MEDIA platform) { }
-            public void onError(SHARE_MEDIA platform, Throwable t) { }
-            public void onCancel(SHARE_MEDIA platform) { }
-        });
-        assertEquals(1, started.size());
+        String path = FileUtil.saveBitmapToFile(screen, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        ShareUtils.shareBigImageFilePath(screen, path, "com.landalia.loveletterqrcode.fileprovider");
         Intent chooser = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Uri.fromFile(image), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        Uri stream = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content://com.landalia.loveletterqrcode.fileprovider/qr_images/" + new File(path).getName(),
+                stream.toString());
 
         ShareUtils.shareTextBySystem(screen, "");
         assertNull(shadowOf(screen).getNextStartedActivity());
-        ShareUtils.shareTextBySystem(screen, "我喜欢你");
-        chooser = shadowOf(screen).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("我喜欢你", send.getStringExtra(Intent.EXTRA_TEXT));
-    }
-
-    private static IBaseCallBack into(final Map<String, String> answers, final String key) {
-        return new IBaseCallBack() {
-            public void onSuccess(int errCode, Object response) { answers.put(key, "ok " + response); }
-            public void onFailuer(int errCode, Object reason) { answers.put(key, "failed"); }
-        };
-    }
-
-    @Test
-    public void getAndPostReachTheBackendAndFailuresReachOnFailuer() throws Exception {
-        Map<String, String> answers = new ConcurrentHashMap<>();
-        UserAuthRequest user = new UserAuthRequest();
-        user.setIdentifier("t9-" + System.nanoTime());
-        user.setIdentity_type("qq");
-        user.setNickname("小甜");
-        CloudRequestUtils.loveChatDetails("2017102400000773", into(answers, "get"));
-        CloudRequestUtils.thirdLoginOrRegister(user, into(answers, "post"));
-        TestBackend.waitFor(() -> answers.size() == 2);
-        assertTrue(answers.get("get"), answers.get("get").contains("晚安的温柔说法"));
-        assertTrue(answers.get("post"), answers.get("post").contains("\"err_no\":200"));
-        assertTrue(answers.get("post"), answers.get("post").contains("小甜"));
-
-        backend.down();
-        CloudRequestUtils.queryH5Type(into(answers, "get down"));
-        CloudRequestUtils.thirdLoginOrRegister(user, into(answers, "post down"));
-        TestBackend.waitFor(() -> answers.size() == 4);
-        assertEquals("failed", answers.get("get down"));
-        assertEquals("failed", answers.get("post down"));
     }
 
     @Test

@@ -2,20 +2,22 @@ package com.landalia.pluginmain.matisse;
 
 import android.app.Activity;
 import android.content.ClipData;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.webkit.MimeTypeMap;
 
+import com.landalia.plugincommonbase.utils.FileUtil;
 import com.landalia.pluginmain.MyApplication;
 import com.landalia.pluginmain.matisse.engine.ImageEngine;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -145,20 +147,29 @@ public class Matisse {
         return copyToCache(context, uri);
     }
 
+    /**
+     * Copies the content into the cache, named with the extension of its type.
+     */
     private static String copyToCache(Context context, Uri uri) {
-        File file = new File(context.getCacheDir(), "picked_" + Integer.toHexString(uri.toString().hashCode()));
+        ContentResolver resolver = context.getContentResolver();
+        String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(resolver.getType(uri));
+        File file = new File(context.getCacheDir(), "picked_" + Integer.toHexString(uri.toString().hashCode())
+                + (extension == null ? "" : "." + extension));
+        OutputStream out = null;
         try {
-            InputStream in = context.getContentResolver().openInputStream(uri);
-            OutputStream out = new FileOutputStream(file);
-            byte[] buffer = new byte[8192];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-            }
-            in.close();
-            out.close();
+            out = new FileOutputStream(file);
+            // readStream closes the input stream in its own finally
+            out.write(FileUtil.readStream(resolver.openInputStream(uri)));
         } catch (IOException e) {
             return null;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    // nothing more to write
+                }
+            }
         }
         return file.getAbsolutePath();
     }

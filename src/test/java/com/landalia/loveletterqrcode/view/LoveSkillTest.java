@@ -67,7 +67,7 @@ public class LoveSkillTest {
         }
         assertEquals(45, buttons);
 
-        Intent details = click(main, R.id.btn_2017102400000772);
+        Intent details = click(main, R.id.btn_2017102400000780);
         Activity activity = Robolectric.buildActivity(LoveSkillDetailsActivity.class, details).setup().get();
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
         TestBackend.waitFor(() -> list.getChildCount() == 2);

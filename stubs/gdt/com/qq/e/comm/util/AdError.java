@@ -1,6 +1,6 @@
 /*
  * Plain stand-in for this project: the error object of the GDT ad SDK. The ad services are not
- * rebuilt here; the stand-in ads always load, so nothing creates one in practice.
+ * rebuilt here; the stand-in ads always load, so nothing creates one.
  */
 package com.qq.e.comm.util;
 
@@ -8,11 +8,6 @@ public class AdError {
 
     private int errorCode;
     private String errorMsg;
-
-    public AdError(int errorCode, String errorMsg) {
-        this.errorCode = errorCode;
-        this.errorMsg = errorMsg;
-    }
 
     public int getErrorCode() {
         return errorCode;

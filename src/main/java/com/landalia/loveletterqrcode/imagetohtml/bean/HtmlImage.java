@@ -14,10 +14,6 @@ public class HtmlImage extends DataSupport {
     private String imgPath;
     private int isLaboratory;
 
-    public String getHtmlName() {
-        return htmlName;
-    }
-
     public void setHtmlName(String htmlName) {
         this.htmlName = htmlName;
     }
@@ -52,10 +48,6 @@ public class HtmlImage extends DataSupport {
 
     public void setImgPath(String imgPath) {
         this.imgPath = imgPath;
-    }
-
-    public int getIsLaboratory() {
-        return isLaboratory;
     }
 
     public void setIsLaboratory(int isLaboratory) {

@@ -1,12 +1,7 @@
 package com.landalia.pluginmain.matisse.engine;
 
-import android.content.Context;
-import android.net.Uri;
-import android.widget.ImageView;
-
 /**
- * Loads a picked image into a view.
+ * The picker's image loader. The system picker draws its own thumbnails, so it has no members.
  */
 public interface ImageEngine {
-    void loadImage(Context context, ImageView imageView, Uri uri);
 }
