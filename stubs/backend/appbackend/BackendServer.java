@@ -96,7 +96,8 @@ public class BackendServer {
                     Path file = folder.resolve(path.substring(1)).normalize();
                     if (file.startsWith(folder) && file.getNameCount() > folder.getNameCount() + 1
                             && Files.isRegularFile(file)) {
-                        sendFile(exchange, file);
+                        String type = URLConnection.guessContentTypeFromName(file.getFileName().toString());
+                        send(exchange, 200, type != null ? type : "application/octet-stream", Files.readAllBytes(file));
                     } else {
                         send(exchange, 404, error(404, "接口不存在: " + path));
                     }
@@ -225,20 +226,12 @@ public class BackendServer {
     }
 
     private static void send(HttpExchange exchange, int status, JsonElement body) throws IOException {
-        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        send(exchange, status, "application/json; charset=utf-8", body.toString().getBytes(StandardCharsets.UTF_8));
     }
 
-    /** 文件的内容, 类型按文件名判断。 */
-    private static void sendFile(HttpExchange exchange, Path file) throws IOException {
-        byte[] bytes = Files.readAllBytes(file);
-        String type = URLConnection.guessContentTypeFromName(file.getFileName().toString());
-        exchange.getResponseHeaders().set("Content-Type", type != null ? type : "application/octet-stream");
-        exchange.sendResponseHeaders(200, bytes.length);
+    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
