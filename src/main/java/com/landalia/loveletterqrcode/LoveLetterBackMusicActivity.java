@@ -158,15 +158,17 @@ public class LoveLetterBackMusicActivity extends BaseActivity {
                 return;
             }
 
-            // Cleared only after the array is found, so a malformed response leaves the cached
-            // rows on screen.
+            // Every item is read before anything is cleared, so a malformed response leaves the
+            // cached rows on screen and in the table.
+            List<MusicSelectDB> cloudMusics = new ArrayList<>();
+            for (int i = 0; i < musics.length(); i++){
+                JSONObject musicJsonOj = (JSONObject) musics.get(i);
+                cloudMusics.add(new Gson().fromJson(musicJsonOj.toString(), MusicSelectDB.class));
+            }
             musicSelectDBList.clear();
             DataSupport.deleteAll(MusicSelectDB.class);
 
-            for (int i = 0; i < musics.length(); i++){
-                JSONObject musicJsonOj = (JSONObject) musics.get(i);
-                MusicSelectDB musicSelectDB = new Gson().fromJson(musicJsonOj.toString(), MusicSelectDB.class);
-
+            for (MusicSelectDB musicSelectDB : cloudMusics){
                 // Each item is written to the local table so the next launch can show it before
                 // the network answers.
                 musicSelectDB.save();

@@ -135,6 +135,7 @@ public class LoveSkillDetailsActivity extends BaseActivity {
                     mHandler.sendEmptyMessage(MSG_SUCCESS_REQ);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mHandler.sendEmptyMessage(MSG_NET_ERROR);
                 }
             }
 

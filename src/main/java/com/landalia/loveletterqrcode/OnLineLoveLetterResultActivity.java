@@ -425,8 +425,11 @@ public class OnLineLoveLetterResultActivity extends BaseActivity {
 
         if (!isSameQrBitmap){
             saveBitmap(qrBitmap);
+            // A failed save shares nothing, and the next tap tries again.
+            if (!isSameQrBitmap) {
+                return;
+            }
         }
-        isSameQrBitmap = true;
 
         // An empty imgPath means no save has succeeded yet, so there is nothing to share.
         if (!TextUtils.isEmpty(imgPath)) {
@@ -512,14 +515,20 @@ public class OnLineLoveLetterResultActivity extends BaseActivity {
             try {
                 Bitmap bitmapSelected;
                 if (requestCode == BKG_IMAGE) {
-                    // An empty result list throws here. The catch clears the shown path but leaves
-                    // the bitmap field as it was.
+                    // An empty result list, or a file that decodes to no image, throws here. The
+                    // catch clears the shown path but leaves the bitmap field as it was.
                     bitmapSelected = BitmapFactory.decodeFile(Matisse.obtainPathResult(data).get(0));
+                    if (bitmapSelected == null) {
+                        throw new IllegalArgumentException("not an image");
+                    }
                     bitmapBackGround = bitmapSelected;
                     txtBackgroundImgPath.setText(Matisse.obtainPathResult(data).get(0));
                     Toast.makeText(activity, activity.getString(R.string.background_add), Toast.LENGTH_SHORT).show();
                 } else if (requestCode == LOGO_IMAGE) {
                     bitmapSelected = BitmapFactory.decodeFile(Matisse.obtainPathResult(data).get(0));
+                    if (bitmapSelected == null) {
+                        throw new IllegalArgumentException("not an image");
+                    }
                     bitmapLogo = bitmapSelected;
                     txtLogoImgPath.setText(Matisse.obtainPathResult(data).get(0));
                     Toast.makeText(activity, activity.getString(R.string.logo_image_add), Toast.LENGTH_SHORT).show();
@@ -590,13 +599,14 @@ public class OnLineLoveLetterResultActivity extends BaseActivity {
 
     private String imgPath = "";
     /**
-     * imgPath changes only if saveBitmapToFile returns. On an exception the previous path stays
-     * and saveToDB is skipped.
+     * imgPath changes only if saveBitmapToFile returns. On an exception the previous path stays,
+     * saveToDB is skipped and isSameQrBitmap stays false.
      */
     private void saveBitmap(Bitmap bitmap) {
         try {
             imgPath = FileUtil.saveBitmapToFile(activity, bitmap);
             saveToDB();
+            isSameQrBitmap = true;
             Toast.makeText(activity, getString(R.string.image_save_to) + imgPath, Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();

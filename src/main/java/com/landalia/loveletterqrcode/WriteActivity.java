@@ -153,11 +153,13 @@ public class WriteActivity extends BaseActivity implements View.OnClickListener 
         loveStoryBean.setContent(content);
         loveStoryBean.setForbid(true);
         // The contact type is stored after a semicolon, for example "12345;QQ". If neither box is
-        // checked, no contact number is set on the bean.
+        // checked, the number is stored without a type.
         if (checkBoxQQ.isChecked()) {
             loveStoryBean.setContactNumber(contactNumber + ";QQ");
         } else if (checkBoxPhone.isChecked()) {
             loveStoryBean.setContactNumber(contactNumber + ";Phone");
+        } else {
+            loveStoryBean.setContactNumber(contactNumber);
         }
         loveStoryBean.setWriterNickName(nickName);
         // Every new story starts with a view count of 1 and a love count of 1.

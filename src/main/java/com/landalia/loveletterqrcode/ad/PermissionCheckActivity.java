@@ -66,6 +66,10 @@ public class PermissionCheckActivity extends FragmentActivity {
             case WRITE_EXTERNAL_STORAGE_CODE:
             case CAMERA_CODE:
             case ACCESS_FINE_LOCATION_CODE:
+                // An interrupted request delivers empty arrays; the request still pending answers later.
+                if (grantResults.length == 0) {
+                    break;
+                }
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     //判断是否还有需要授权的
                     if (isAllRequestedPermissionGranted()) {

@@ -2,6 +2,7 @@ package com.landalia.loveletterqrcode.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +35,7 @@ public class SelectMusicAdapter extends RecyclerView.Adapter<SelectMusicAdapter.
      * on an empty list.
      */
     private int selectPosition = 0;
+    private String playingUrl;
 
     public SelectMusicAdapter(Context context, List<MusicSelectDB> musicSelectDBList, MediaUtil mediaUtil) {
         mContext = context;
@@ -76,20 +78,21 @@ public class SelectMusicAdapter extends RecyclerView.Adapter<SelectMusicAdapter.
         musicViewHolder.imgSelect.setBackgroundResource(R.mipmap.un_selected_gray_01);
         musicViewHolder.progressBar.setVisibility(View.GONE);
 
-        // Playback starts during binding. Any rebind of the selected row, such as scrolling it
-        // back into view or the notifyDataSetChanged after a tap, calls playMusic and shows the
-        // toast again.
+        // Playback starts when the selected row is bound with a music that is not playing yet. A
+        // rebind of the same row, such as scrolling it back into view, keeps it playing.
         if (selectPosition == currentPosion) {
             musicViewHolder.imgSelect.setBackgroundResource(R.mipmap.selected_green);
             musicViewHolder.progressBar.setVisibility(View.VISIBLE);
-            mediaUtil.playMusic(musicSelectDB.getMusic_url());
+            if (!TextUtils.equals(playingUrl, musicSelectDB.getMusic_url())) {
+                playingUrl = musicSelectDB.getMusic_url();
+                mediaUtil.playMusic(playingUrl);
+                Toast.makeText(mContext,
+                        mContext.getString(R.string.tabs_home_love_region_steps_music_select),
+                        Toast.LENGTH_LONG).show();
+            }
             // The seek bar given to mediaUtil belongs to whichever holder last bound the selected
             // row.
             mediaUtil.setProgressBar(musicViewHolder.progressBar);
-
-            Toast.makeText(mContext,
-                    mContext.getString(R.string.tabs_home_love_region_steps_music_select),
-                    Toast.LENGTH_LONG).show();
         }
 
         musicViewHolder.txtTitle.setText(musicSelectDB.getMusic_title());

@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import cn.bmob.v3.BmobQuery;
 import cn.bmob.v3.exception.BmobException;
@@ -147,10 +148,10 @@ public class HandPickedStoryFragment extends Fragment implements View.OnClickLis
             public void onClick(View v) {
                 if(isViewAes){ //浏览数升序->降序
                     isViewAes = false;
-                    imgSortView.setBackgroundResource(R.mipmap.sort_up);
+                    imgSortView.setBackgroundResource(R.mipmap.sort_down);
                 } else { //浏览数降序->升序
                     isViewAes = true;
-                    imgSortView.setBackgroundResource(R.mipmap.sort_down);
+                    imgSortView.setBackgroundResource(R.mipmap.sort_up);
                 }
                 querayBmobDataByView();
             }
@@ -235,6 +236,9 @@ public class HandPickedStoryFragment extends Fragment implements View.OnClickLis
                         loveStoryDBBean.save();
                     }
                     readLocalData();
+                } else {
+                    spotsDialog.cancel();
+                    Toast.makeText(activity, activity.getString(R.string.common_net_work_error_tips), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -277,6 +281,9 @@ public class HandPickedStoryFragment extends Fragment implements View.OnClickLis
                         loveStoryDBBean.save();
                     }
                     readLocalData();
+                } else {
+                    spotsDialog.cancel();
+                    Toast.makeText(activity, activity.getString(R.string.common_net_work_error_tips), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -313,8 +320,12 @@ public class HandPickedStoryFragment extends Fragment implements View.OnClickLis
     @Override
     public void onADLoaded(List<NativeExpressADView> list) {
 
-        // This list holds the views that onDestroy releases. Each load replaces it with the new
-        // batch.
+        // The previous batch left the list when it was refilled, so its views are released here;
+        // this list then holds the new batch, which onDestroy releases.
+        for (NativeExpressADView oldView : mAdViewList) {
+            oldView.destroy();
+            mAdViewPositionMap.remove(oldView);
+        }
         mAdViewList = list;
 
         //按固定间隔插入广告View

@@ -60,7 +60,7 @@ public class LoveChatSkillFragment extends Fragment implements View.OnClickListe
         fragmentList.add(loveChatBaseKnowledgeFragment);
         fragmentList.add(loveChatPersonalSignatureFragment);
 
-        mViewPager.setAdapter(new DiscoverTabLayoutAdapter(getFragmentManager()));
+        mViewPager.setAdapter(new DiscoverTabLayoutAdapter(getChildFragmentManager()));
         mTabLayout.setupWithViewPager(mViewPager);
     }
 

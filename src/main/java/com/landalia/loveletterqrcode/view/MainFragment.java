@@ -295,11 +295,11 @@ public class MainFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (localBroadcastManager != null) {
-            // Removes the receiver registered in initView, so no broadcast reaches this fragment
-            // after it is destroyed.
+            // Removes the receiver registered in initView with this view, so each new view
+            // registers the only one.
             localBroadcastManager.unregisterReceiver(mainLocalBroadcastrecevier);
         }
     }

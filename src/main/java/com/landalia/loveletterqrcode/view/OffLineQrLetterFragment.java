@@ -308,10 +308,12 @@ public class OffLineQrLetterFragment extends Fragment implements View.OnClickLis
         // extra file and no extra DB row.
         if (!isSameQrBitmap) {
             saveBitmap(qrBitmap);
+            // saveBitmap sets the flag only when the file was written. A failed save shares
+            // nothing, and the next tap tries again.
+            if (!isSameQrBitmap) {
+                return;
+            }
         }
-        // The flag is set even when saveBitmap fails. In that case imgPath keeps its previous
-        // value, which stays empty if nothing was ever saved.
-        isSameQrBitmap = true;
 
         // imgPath stays empty until the first successful save. Sharing needs the saved file path,
         // not the in-memory bitmap.
@@ -352,6 +354,7 @@ public class OffLineQrLetterFragment extends Fragment implements View.OnClickLis
             // therefore always refer to an existing path.
             imgPath = FileUtil.saveBitmapToFile(activity, bitmap);
             saveToDB();
+            isSameQrBitmap = true;
             Toast.makeText(activity, getString(R.string.image_save_to) + imgPath, Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -394,13 +397,19 @@ public class OffLineQrLetterFragment extends Fragment implements View.OnClickLis
                 // The request codes must match the ones passed to selectImage from onClick.
                 if (requestCode == BKG_IMAGE) {
                     // The picker allows a single selection, so only the first path is read.
-                    // BitmapFactory.decodeFile returns null for a file it cannot decode, and the
-                    // code then renders without a background.
+                    // BitmapFactory.decodeFile returns null for a file it cannot decode, which is
+                    // reported as a failed pick.
                     bitmapBackGround = BitmapFactory.decodeFile(Matisse.obtainPathResult(data).get(0));
+                    if (bitmapBackGround == null) {
+                        throw new IllegalArgumentException("not an image");
+                    }
                     txtBackgroundImgPath.setText(Matisse.obtainPathResult(data).get(0));
                     Toast.makeText(activity, activity.getString(R.string.background_add), Toast.LENGTH_SHORT).show();
                 } else if (requestCode == LOGO_IMAGE) {
                     bitmapLogo = BitmapFactory.decodeFile(Matisse.obtainPathResult(data).get(0));
+                    if (bitmapLogo == null) {
+                        throw new IllegalArgumentException("not an image");
+                    }
                     txtLogoImgPath.setText(Matisse.obtainPathResult(data).get(0));
                     Toast.makeText(activity, activity.getString(R.string.logo_image_add), Toast.LENGTH_SHORT).show();
                 }

@@ -82,6 +82,10 @@ public class OnLineQrLetterFragment extends Fragment implements View.OnClickList
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // A reply that arrives after the fragment left its activity has no screen to update.
+            if (!isAdded()) {
+                return;
+            }
             switch (msg.what) {
                 case MSG_NET_WORK_ERRO://net work error
                     handleErrorTips();
@@ -137,6 +141,7 @@ public class OnLineQrLetterFragment extends Fragment implements View.OnClickList
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     private void initView(View view) {

@@ -110,6 +110,13 @@ public class PicSayFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A build already submitted still finishes; then the worker thread ends.
+        executorService.shutdown();
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // 1 is the request code passed to requestPermissions in initView.
         if (requestCode == 1) {

@@ -63,6 +63,10 @@ public class StartTest {
     public void aPermissionDeniedForGoodOpensTheSettingsPage() {
         ActivityController<PermissionCheckActivity> controller = Robolectric.buildActivity(PermissionCheckActivity.class).setup();
         PermissionCheckActivity check = controller.get();
+        shadowOf(check).getNextStartedActivity(); // the system's permission screen
+        // an interrupted request answers with empty arrays: nothing happens
+        check.onRequestPermissionsResult(0x101, new String[0], new int[0]);
+        assertEquals(null, shadowOf(check).getNextStartedActivity());
         // the first missing permission is asked; the user denies it and asks not to be asked again
         check.onRequestPermissionsResult(0x101, new String[]{Manifest.permission.READ_PHONE_STATE},
                 new int[]{PackageManager.PERMISSION_DENIED});

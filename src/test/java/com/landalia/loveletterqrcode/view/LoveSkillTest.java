@@ -106,12 +106,17 @@ public class LoveSkillTest {
             assertEquals(read("src/main/assets/loveTxt" + n + ".txt"), content.getText().toString());
         }
 
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof LoveChatPersonalSignatureFragment) {
-                final TextView signature = (TextView) fragment.getView().findViewById(R.id.txt_content);
-                TestBackend.waitFor(() -> signature.length() > 0);
-                assertEquals(read("src/main/assets/personalSignature.txt"), signature.getText().toString());
-                return;
+        // the tab's pages belong to the tab, not to the activity
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof LoveChatSkillFragment) {
+                for (Fragment fragment : tab.getChildFragmentManager().getFragments()) {
+                    if (fragment instanceof LoveChatPersonalSignatureFragment) {
+                        final TextView signature = (TextView) fragment.getView().findViewById(R.id.txt_content);
+                        TestBackend.waitFor(() -> signature.length() > 0);
+                        assertEquals(read("src/main/assets/personalSignature.txt"), signature.getText().toString());
+                        return;
+                    }
+                }
             }
         }
         throw new AssertionError("no signature tab");

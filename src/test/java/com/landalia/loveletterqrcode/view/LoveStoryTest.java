@@ -64,6 +64,7 @@ public class LoveStoryTest {
         assertEquals(Arrays.asList(tag + 11, tag + 10, tag + 9, tag + 8, tag + 7, tag + 6, tag + 5,
                 tag + 4, tag + 3, tag + 2, tag + 1, tag + 0), mine(shown));
 
+        ViewGroup firstAd = adView(1);
         list.getRootView().findViewById(R.id.btn_sort_view).performClick();
         ShadowLooper.idleMainLooper();
         List<String> byViews = Arrays.asList(tag + 11, tag + 2, tag + 5, tag + 3, tag + 9, tag + 7,
@@ -76,10 +77,11 @@ public class LoveStoryTest {
         shown = shown();
         assertEquals(reversed, mine(shown));
         assertEquals(Arrays.asList(1, 11), adPositions(shown));
+        // each refresh brings new ads and releases the batch it replaced
+        assertEquals(0, firstAd.getChildCount());
 
         // the ad's close mark removes it from the list
-        ViewGroup ad = (ViewGroup) ((ViewGroup) list.getChildAt(1).findViewById(R.id.express_ad_container)).getChildAt(0);
-        ad.getChildAt(1).performClick();
+        adView(1).getChildAt(1).performClick();
         shown();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // lets the removal animation end
         List<String> afterClose = shown();
@@ -124,6 +126,13 @@ public class LoveStoryTest {
         assertTrue(story.getForbid());
         assertEquals(Integer.valueOf(1), story.getViewNumber());
         assertEquals(Integer.valueOf(1), story.getLoveNumber());
+
+        // with neither contact box checked the number is still stored
+        WriteActivity plain = Robolectric.buildActivity(WriteActivity.class).setup().get();
+        fill(plain, tag + "p", content, "小明", "67890");
+        plain.findViewById(R.id.btn_upload).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("67890", stored(tag + "p").get(0).getContactNumber());
     }
 
     @Test
@@ -167,6 +176,10 @@ public class LoveStoryTest {
             out.add(title != null ? title.getText().toString() : "AD");
         }
         return out;
+    }
+
+    private ViewGroup adView(int position) {
+        return (ViewGroup) ((ViewGroup) list.getChildAt(position).findViewById(R.id.express_ad_container)).getChildAt(0);
     }
 
     private List<String> mine(List<String> shown) {

@@ -18,6 +18,8 @@ import com.landalia.loveletterqrcode.TestBackend;
 import com.landalia.pluginmain.beans.MusicSelectDB;
 import com.landalia.pluginmain.beans.QrTypeBean;
 import com.landalia.pluginmain.cloudmodule.qrcode.QrCodeRequest;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,14 +27,23 @@ import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import appbackend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -128,11 +139,46 @@ public class OnlineLetterTest {
         TestBackend.waitFor(() -> !loading.isShowing());
         assertEquals(titles, shown((RecyclerView) again.findViewById(R.id.recyclerView), R.id.txt_title));
         assertEquals(3, DataSupport.findAll(MusicSelectDB.class).size());
+
+        // an answer with a broken entry leaves the cached list shown and stored
+        backend.down();
+        BackendServer broken = serveMusics("[{\"music_title\": \"新歌\"}, \"x\"]");
+        ShadowToast.reset();
+        LoveLetterBackMusicActivity third = Robolectric.buildActivity(LoveLetterBackMusicActivity.class, open).setup().get();
+        TestBackend.waitFor(() -> ERROR_TIP.equals(ShadowToast.getTextOfLatestToast()));
+        broken.stop();
+        assertEquals(titles, shown((RecyclerView) third.findViewById(R.id.recyclerView), R.id.txt_title));
+        assertEquals(3, DataSupport.findAll(MusicSelectDB.class).size());
+    }
+
+    /** Serves the sample data with another music list, where the app's proxy settings point. */
+    private static BackendServer serveMusics(String musics) throws Exception {
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(
+                Paths.get("stubs/backend/sample-data.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        data.add("musics", JsonParser.parseString(musics));
+        Path file = Files.createTempFile("musics", ".json");
+        Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
+        BackendServer server = BackendServer.start(0, file.toString());
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        return server;
     }
 
     @Test
     public void withTheBackendDownTypesAndMusicShowTheTipAndOkReturnsNothing() throws Exception {
         backend.down();
+        // the screen is left before its request fails: the late answer is dropped
+        try (ServerSocket silent = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+            ActivityController<NewQrCodeActivity> left = Robolectric.buildActivity(NewQrCodeActivity.class).setup();
+            Socket request = silent.accept();
+            left.pause().stop().destroy();
+            request.close();
+        }
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertNull(ShadowToast.getTextOfLatestToast());
         NewQrCodeActivity screen = Robolectric.setupActivity(NewQrCodeActivity.class);
         TestBackend.waitFor(() -> ERROR_TIP.equals(ShadowToast.getTextOfLatestToast()));
         ShadowToast.reset();

@@ -49,6 +49,7 @@ public class NativeExpressADView extends FrameLayout {
     }
 
     public void destroy() {
-        // Nothing to release: the placeholder holds no ad resources.
+        // The placeholder's content is all it holds.
+        removeAllViews();
     }
 }
