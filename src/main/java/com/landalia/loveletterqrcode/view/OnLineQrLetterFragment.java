@@ -362,13 +362,15 @@ public class OnLineQrLetterFragment extends Fragment implements View.OnClickList
             } else {
 
                 ArrayList<QrTypeBean> list = new ArrayList<QrTypeBean>();
-                //clean all data
-                DataSupport.deleteAll(QrTypeBean.class);
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject object = (JSONObject) jsonArray.get(i);
-                    QrTypeBean qrTypeBean = new Gson().fromJson(object.toString(), QrTypeBean.class);
+                    list.add(new Gson().fromJson(object.toString(), QrTypeBean.class));
+                }
+                // Cleared only once every item was read, so a malformed response keeps the cache.
+                //clean all data
+                DataSupport.deleteAll(QrTypeBean.class);
+                for (QrTypeBean qrTypeBean : list) {
                     qrTypeBean.save();
-                    list.add(qrTypeBean);
                 }
 
                 // Same ordering as the cached load in initQrTypeDate.

@@ -15,6 +15,7 @@ import com.landalia.loveletterqrcode.NewQrCodeActivity;
 import com.landalia.loveletterqrcode.OnLineLoveLetterResultActivity;
 import com.landalia.loveletterqrcode.R;
 import com.landalia.loveletterqrcode.TestBackend;
+import com.landalia.plugincommonbase.utils.Utils;
 import com.landalia.pluginmain.beans.MusicSelectDB;
 import com.landalia.pluginmain.beans.QrTypeBean;
 import com.landalia.pluginmain.cloudmodule.qrcode.QrCodeRequest;
@@ -110,6 +111,15 @@ public class OnlineLetterTest {
                 .getView().findViewById(R.id.recycler_view_qr_type);
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
         assertEquals(Arrays.asList("星空告白", "新加模板", "浪漫花瓣", "时光相册", "简约信纸"), shown(again, R.id.txt_desc));
+
+        // the next day's answer has a broken entry: the cached types stay
+        Utils.writeSharedPreferences(again.getContext(), "OnLineQrLetterFragment_LoveQRH5TypeSelectActivity", "2000-01-01");
+        backend.down();
+        BackendServer broken = serveWith("qrTypes", "[{\"type_desc\": \"新模板\"}, \"x\"]");
+        Robolectric.setupActivity(NewQrCodeActivity.class);
+        TestBackend.waitFor(() -> ERROR_TIP.equals(ShadowToast.getTextOfLatestToast()));
+        broken.stop();
+        assertEquals(5, DataSupport.findAll(QrTypeBean.class).size());
     }
 
     @Test
@@ -142,7 +152,7 @@ public class OnlineLetterTest {
 
         // an answer with a broken entry leaves the cached list shown and stored
         backend.down();
-        BackendServer broken = serveMusics("[{\"music_title\": \"新歌\"}, \"x\"]");
+        BackendServer broken = serveWith("musics", "[{\"music_title\": \"新歌\"}, \"x\"]");
         ShadowToast.reset();
         LoveLetterBackMusicActivity third = Robolectric.buildActivity(LoveLetterBackMusicActivity.class, open).setup().get();
         TestBackend.waitFor(() -> ERROR_TIP.equals(ShadowToast.getTextOfLatestToast()));
@@ -151,11 +161,11 @@ public class OnlineLetterTest {
         assertEquals(3, DataSupport.findAll(MusicSelectDB.class).size());
     }
 
-    /** Serves the sample data with another music list, where the app's proxy settings point. */
-    private static BackendServer serveMusics(String musics) throws Exception {
+    /** Serves the sample data with one list replaced, where the app's proxy settings point. */
+    private static BackendServer serveWith(String key, String list) throws Exception {
         JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(
                 Paths.get("stubs/backend/sample-data.json")), StandardCharsets.UTF_8)).getAsJsonObject();
-        data.add("musics", JsonParser.parseString(musics));
+        data.add(key, JsonParser.parseString(list));
         Path file = Files.createTempFile("musics", ".json");
         Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
         BackendServer server = BackendServer.start(0, file.toString());
