@@ -19,6 +19,7 @@ import com.landalia.pluginmain.cloudmodule.CloudRequestUtils;
 import com.landalia.pluginmain.commonui.dialog.LoadingDailog;
 import com.landalia.pluginmain.commonui.view.CustomTitle;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -133,7 +134,7 @@ public class LoveSkillDetailsActivity extends BaseActivity {
                         loveSkillDBBeansTmp.add(loveSkillDBBean);
                     }
                     mHandler.sendEmptyMessage(MSG_SUCCESS_REQ);
-                } catch (JSONException e) {
+                } catch (JSONException | JsonSyntaxException e) {
                     e.printStackTrace();
                     mHandler.sendEmptyMessage(MSG_NET_ERROR);
                 }

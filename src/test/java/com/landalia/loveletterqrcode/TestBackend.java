@@ -4,6 +4,13 @@ package com.landalia.loveletterqrcode;
 import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.concurrent.Callable;
 
 import appbackend.BackendServer;
@@ -45,5 +52,17 @@ public class TestBackend extends ExternalResource {
             ShadowLooper.idleMainLooper();
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Serves the sample data with one list replaced, where the app's proxy settings point. */
+    public static BackendServer serveWith(String key, String list) throws Exception {
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(
+                Paths.get("stubs/backend/sample-data.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        data.add(key, JsonParser.parseString(list));
+        Path file = Files.createTempFile("backend", ".json");
+        Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
+        BackendServer server = BackendServer.start(0, file.toString());
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        return server;
     }
 }

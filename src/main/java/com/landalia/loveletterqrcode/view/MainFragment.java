@@ -34,6 +34,7 @@ import com.landalia.pluginmain.beans.BannerDBBean;
 import com.landalia.pluginmain.cloudmodule.CloudRequestUtils;
 import com.landalia.pluginmain.commonui.WebViewActivity;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.squareup.picasso.Picasso;
 import com.youth.banner.Banner;
 import com.youth.banner.Transformer;
@@ -187,17 +188,23 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                     JSONArray jsonArray = new JSONArray(bannerJsonDatas);
                     Gson gson = new Gson();
                     BannerDBBean bannerDBBean;
+                    // Every item is read before anything is cleared, so a malformed response keeps
+                    // the cached rows and the current banner.
+                    List<BannerDBBean> cloudBanners = new ArrayList<>();
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        bannerDBBean = new BannerDBBean();
+                        bannerDBBean = gson.fromJson(jsonArray.get(i).toString(), BannerDBBean.class);
+                        cloudBanners.add(bannerDBBean);
+                    }
                     // 先清空这张表然后再将数据库返回的数据
                     DataSupport.deleteAll(BannerDBBean.class);
                     images.clear();
                     titles.clear();
                     articUrls.clear();
                     bannerDBBeanList.clear();
-                    for (int i = 0; i < jsonArray.length(); i++) {
-                        bannerDBBean = new BannerDBBean();
-                        bannerDBBean = gson.fromJson(jsonArray.get(i).toString(), BannerDBBean.class);
-                        bannerDBBean.save();
-                        bannerDBBeanList.add(bannerDBBean);
+                    for (BannerDBBean bean : cloudBanners) {
+                        bean.save();
+                        bannerDBBeanList.add(bean);
                     }
                     // The date is stored only after every element has been parsed and saved. A
                     // JSONException leaves the stored date as it was.
@@ -211,7 +218,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                     // The banner is updated through mHandler rather than directly from this
                     // callback.
                     mHandler.sendEmptyMessage(MSG_UPATA_BANNER);
-                } catch (JSONException e) {
+                } catch (JSONException | JsonSyntaxException e) {
                     e.printStackTrace();
                 }
             }

@@ -53,6 +53,8 @@ import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
+import appbackend.BackendServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -171,6 +173,17 @@ public class HomeAndOfflineLetterTest {
         Utils.writeSharedPreferences(RuntimeEnvironment.getApplication(), "SP_MainFragment", "2000-01-01");
         final Banner third = (Banner) fragmentView(startMain(), MainFragment.class).findViewById(R.id.banner);
         TestBackend.waitFor(() -> "表白前必看的五个小技巧".equals(title(third)));
+        assertEquals(3, DataSupport.findAll(BannerDBBean.class).size());
+
+        // a later day's answer with a broken entry: the cache stays
+        Utils.writeSharedPreferences(RuntimeEnvironment.getApplication(), "SP_MainFragment", "2000-01-01");
+        backend.down();
+        BackendServer broken = TestBackend.serveWith("banners",
+                "{\"com.landalia.loveletterqrcode\": [{\"title\": \"新标题\"}, \"x\"]}");
+        startMain();
+        final long asked = System.currentTimeMillis() + 1000;
+        TestBackend.waitFor(() -> System.currentTimeMillis() > asked);
+        broken.stop();
         assertEquals(3, DataSupport.findAll(BannerDBBean.class).size());
 
         // a tap (taps in the first 2 s are ignored) opens the slide's article

@@ -29,6 +29,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
+import appbackend.BackendServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,10 +82,17 @@ public class LoveSkillTest {
         assertEquals(content, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals(activity.getString(R.string.copy_success), ShadowToast.getTextOfLatestToast());
 
-        // the request fails: the error tip
+        // an answer with a broken entry: the error tip
         backend.down();
+        BackendServer broken = TestBackend.serveWith("loveChat", "{\"2017102400000780\": [\"x\"]}");
         Robolectric.buildActivity(LoveSkillDetailsActivity.class, details).setup();
         final String errorTip = activity.getString(R.string.common_net_work_error_tips);
+        TestBackend.waitFor(() -> ShadowToast.showedToast(errorTip));
+        broken.stop();
+
+        // the request fails: the error tip
+        ShadowToast.reset();
+        Robolectric.buildActivity(LoveSkillDetailsActivity.class, details).setup();
         TestBackend.waitFor(() -> ShadowToast.showedToast(errorTip));
 
         // no network at all: the no-network tip, nothing listed

@@ -19,8 +19,6 @@ import com.landalia.plugincommonbase.utils.Utils;
 import com.landalia.pluginmain.beans.MusicSelectDB;
 import com.landalia.pluginmain.beans.QrTypeBean;
 import com.landalia.pluginmain.cloudmodule.qrcode.QrCodeRequest;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -35,10 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -115,7 +109,7 @@ public class OnlineLetterTest {
         // the next day's answer has a broken entry: the cached types stay
         Utils.writeSharedPreferences(again.getContext(), "OnLineQrLetterFragment_LoveQRH5TypeSelectActivity", "2000-01-01");
         backend.down();
-        BackendServer broken = serveWith("qrTypes", "[{\"type_desc\": \"新模板\"}, \"x\"]");
+        BackendServer broken = TestBackend.serveWith("qrTypes", "[{\"type_desc\": \"新模板\"}, \"x\"]");
         Robolectric.setupActivity(NewQrCodeActivity.class);
         TestBackend.waitFor(() -> ERROR_TIP.equals(ShadowToast.getTextOfLatestToast()));
         broken.stop();
@@ -152,25 +146,13 @@ public class OnlineLetterTest {
 
         // an answer with a broken entry leaves the cached list shown and stored
         backend.down();
-        BackendServer broken = serveWith("musics", "[{\"music_title\": \"新歌\"}, \"x\"]");
+        BackendServer broken = TestBackend.serveWith("musics", "[{\"music_title\": \"新歌\"}, \"x\"]");
         ShadowToast.reset();
         LoveLetterBackMusicActivity third = Robolectric.buildActivity(LoveLetterBackMusicActivity.class, open).setup().get();
         TestBackend.waitFor(() -> ERROR_TIP.equals(ShadowToast.getTextOfLatestToast()));
         broken.stop();
         assertEquals(titles, shown((RecyclerView) third.findViewById(R.id.recyclerView), R.id.txt_title));
         assertEquals(3, DataSupport.findAll(MusicSelectDB.class).size());
-    }
-
-    /** Serves the sample data with one list replaced, where the app's proxy settings point. */
-    private static BackendServer serveWith(String key, String list) throws Exception {
-        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(
-                Paths.get("stubs/backend/sample-data.json")), StandardCharsets.UTF_8)).getAsJsonObject();
-        data.add(key, JsonParser.parseString(list));
-        Path file = Files.createTempFile("musics", ".json");
-        Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
-        BackendServer server = BackendServer.start(0, file.toString());
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
-        return server;
     }
 
     @Test
