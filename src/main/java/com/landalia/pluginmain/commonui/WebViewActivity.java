@@ -14,7 +14,9 @@ public class WebViewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_common_webview);
         url = getIntent().getStringExtra(EXTRAS_URL);
-        WebViewFragment webViewFragment = new WebViewFragment(url);
-        getSupportFragmentManager().beginTransaction().add(R.id.web_view_frame_layout, webViewFragment).commit();
+        if (savedInstanceState == null) {//重建时 FragmentManager 已恢复原有的 Fragment
+            WebViewFragment webViewFragment = new WebViewFragment(url);
+            getSupportFragmentManager().beginTransaction().add(R.id.web_view_frame_layout, webViewFragment).commit();
+        }
     }
 }

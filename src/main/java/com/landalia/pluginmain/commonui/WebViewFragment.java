@@ -2,7 +2,9 @@ package com.landalia.pluginmain.commonui;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -70,10 +72,16 @@ public class WebViewFragment extends Fragment implements DownloadListener {
 
     public WebViewFragment(String url) {
         this.url = url;
+        Bundle args = new Bundle();
+        args.putString(WebViewActivity.EXTRAS_URL, url);
+        setArguments(args);//重建时由无参构造恢复, url 从参数取回
     }
 
     private void initView(View view) {
         activity = getActivity();
+        if (getArguments() != null) {
+            url = getArguments().getString(WebViewActivity.EXTRAS_URL);
+        }
         mCustomTile = view.findViewById(R.id.custom_title);
         mCustomTile.setLeftBtnVisible(View.VISIBLE);
         mCustomTile.setLeftBtnBackground(R.drawable.close);
@@ -95,7 +103,7 @@ public class WebViewFragment extends Fragment implements DownloadListener {
         mWebView = view.findViewById(R.id.web_view_content);
         mProgressBar = view.findViewById(R.id.progress_bar);
         mWebView.setDownloadListener(this);
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((activity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         WebSettings webSettings = mWebView.getSettings();
         webSettings.setAllowContentAccess(true);
         webSettings.setAllowFileAccess(false);
@@ -121,7 +129,9 @@ public class WebViewFragment extends Fragment implements DownloadListener {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if ((keyCode == KeyEvent.KEYCODE_BACK)) {//表示按返回键
                     if (mWebView.canGoBack()) {
-                        mWebView.goBack();//返回上一页面
+                        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                            mWebView.goBack();//按下时返回上一页面, 抬起只消费事件
+                        }
                         return true;
                     } else {//退出webview
                         return false;
@@ -228,7 +238,11 @@ public class WebViewFragment extends Fragment implements DownloadListener {
         Log.i(TAG, "contentLength=" + contentLength);
         Uri uri = Uri.parse(url);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {//没有能打开该链接的应用
+            Log.i(TAG, "onDownloadStart: " + e.getMessage());
+        }
     }
 
     @Override

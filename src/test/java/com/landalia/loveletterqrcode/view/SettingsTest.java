@@ -3,6 +3,7 @@ package com.landalia.loveletterqrcode.view;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import com.landalia.loveletterqrcode.R;
 import com.landalia.loveletterqrcode.TestBackend;
 import com.landalia.pluginmain.about.AboutActivity;
 import com.landalia.pluginmain.commonui.WebViewActivity;
+import com.landalia.pluginmain.commonui.WebViewFragment;
 import com.landalia.pluginmain.commonui.view.CustomTitle;
 
 import org.junit.Rule;
@@ -22,7 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -111,5 +119,43 @@ public class SettingsTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals("我们的情书", title.getTitleTextView().getText().toString());
+    }
+
+    /** Records whether the page lets its web contents be debugged remotely. */
+    @Implements(WebView.class)
+    public static class ShadowDebugWebView extends ShadowWebView {
+        static Boolean debugging;
+
+        @Implementation
+        public static void setWebContentsDebuggingEnabled(boolean enabled) {
+            debugging = enabled;
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowDebugWebView.class)
+    public void webPageOutlivesRecreationGoesBackOnePagePerPressAndLeavesUnviewableDownloads() {
+        String url = "http://www.app-site.example/letter/1";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
+                .putExtra(WebViewActivity.EXTRAS_URL, url);
+        ActivityController<WebViewActivity> controller = Robolectric.buildActivity(WebViewActivity.class, intent).setup();
+        assertEquals(Boolean.FALSE, ShadowDebugWebView.debugging); // this build is not debuggable
+        controller.recreate();
+        WebViewActivity page = controller.get();
+        assertEquals(1, page.getSupportFragmentManager().getFragments().size());
+        WebView web = (WebView) page.findViewById(com.landalia.pluginmain.R.id.web_view_content);
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+
+        shadowOf(web).setCanGoBack(true);
+        // the shadow web view does not pass keys to its listener, so the test calls it as the view would
+        View.OnKeyListener keys = ReflectionHelpers.getField(ReflectionHelpers.getField(web, "mListenerInfo"), "mOnKeyListener");
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            keys.onKey(web, KeyEvent.KEYCODE_BACK, new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+        }
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        WebViewFragment fragment = (WebViewFragment) page.getSupportFragmentManager().getFragments().get(0);
+        fragment.onDownloadStart(url + ".zip", "", "", "application/zip", 10); // no app can view it
     }
 }
