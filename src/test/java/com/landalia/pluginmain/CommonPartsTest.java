@@ -11,15 +11,18 @@ import android.widget.Button;
 import com.landalia.loveletterqrcode.LoveSkillBaseKnowledgeActivity;
 import com.landalia.loveletterqrcode.R;
 import com.landalia.loveletterqrcode.TestBackend;
+import com.landalia.plugincommonbase.baseinterface.IBaseCallBack;
 import com.landalia.plugincommonbase.config.APPManager;
 import com.landalia.plugincommonbase.config.Config;
 import com.landalia.plugincommonbase.utils.FileUtil;
 import com.landalia.plugincommonbase.utils.Utils;
 import com.landalia.plugingdtads.GdtAdUtils;
 import com.landalia.pluginmain.ad.AdManager;
+import com.landalia.pluginmain.cloudmodule.CloudRequestUtils;
 import com.landalia.pluginmain.commonui.dialog.CommonSupportDialog;
 import com.landalia.pluginshare.shareutils.ShareUtils;
 import com.qq.e.ads.nativ.NativeExpressADView;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,6 +35,9 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -116,5 +122,50 @@ public class CommonPartsTest {
         Button nature = (Button) three.findViewById(R.id.btn_nature);
         assertEquals(View.VISIBLE, nature.getVisibility());
         assertEquals("下次再说", nature.getText().toString());
+    }
+
+    /** Downloads the named image into the cache folder; answers the saved path, or "failed". */
+    private static String download(String name) throws Exception {
+        AtomicReference<String> result = new AtomicReference<>();
+        CloudRequestUtils.downloadImageUrlByOKhttp("http://images.example/" + name,
+                RuntimeEnvironment.getApplication().getCacheDir().getPath(), name, new IBaseCallBack() {
+                    @Override
+                    public void onSuccess(int requestCode, Object obj) {
+                        result.set((String) obj);
+                    }
+
+                    @Override
+                    public void onFailuer(int requestCode, Object obj) {
+                        result.set("failed");
+                    }
+                });
+        TestBackend.waitFor(() -> result.get() != null);
+        return result.get();
+    }
+
+    @Test
+    public void imageDownloadKeepsOnlyWholeAnswersGivenWithSuccess() throws Exception {
+        byte[] image = "image bytes".getBytes(StandardCharsets.UTF_8);
+        HttpServer images = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        images.createContext("/", exchange -> { // no Content-Type header; cut.png stops short
+            String path = exchange.getRequestURI().getPath();
+            exchange.sendResponseHeaders(path.endsWith("missing.png") ? 404 : 200,
+                    path.endsWith("cut.png") ? image.length * 2 : image.length);
+            exchange.getResponseBody().write(image);
+            exchange.close();
+        });
+        images.start();
+        System.setProperty("http.proxyPort", String.valueOf(images.getAddress().getPort()));
+        try {
+            String saved = download("plain.png");
+            assertEquals("image bytes", new String(java.nio.file.Files.readAllBytes(new File(saved).toPath()),
+                    StandardCharsets.UTF_8));
+            for (String name : new String[]{"missing.png", "cut.png"}) {
+                assertEquals("failed", download(name));
+                assertFalse(new File(RuntimeEnvironment.getApplication().getCacheDir(), name).exists());
+            }
+        } finally {
+            images.stop(0);
+        }
     }
 }

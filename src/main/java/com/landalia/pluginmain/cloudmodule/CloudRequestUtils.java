@@ -174,8 +174,10 @@ public class CloudRequestUtils {
                 byte[] buf = new byte[2048];
                 int len;
                 FileOutputStream fos = null;
-                response.body().contentType().charset();
                 try {
+                    if (!response.isSuccessful()) {//错误状态码的页面不当作图片保存
+                        throw new IOException("HTTP " + response.code());
+                    }
                     response.body().contentLength();
                     is = response.body().byteStream();
                     fos = new FileOutputStream(file);
@@ -186,10 +188,12 @@ public class CloudRequestUtils {
                     callBack.onSuccess(0,file.getAbsolutePath());
                 }catch (Exception e){
                     Log.e(TAG, e.getMessage());
+                    file.delete();//不留下残缺的文件, 否则之后会被当作已下载
                     callBack.onFailuer(-1,null);
                 } finally {
                     if (fos != null)
                         fos.close();
+                    response.close();
                 }
             }
         });
