@@ -19,6 +19,7 @@ import com.landalia.plugincommonbase.utils.Utils;
 import com.landalia.pluginmain.about.RecommendAppActivity;
 import com.landalia.pluginmain.account.LoginActivity;
 import com.landalia.pluginmain.account.LoginUtils;
+import com.landalia.pluginmain.beans.AccountInfoDB;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Rule;
@@ -116,19 +117,25 @@ public class AccountAndRecommendTest {
         assertTrue(account.getInnerUserId().matches("\\d+"));
         assertEquals(app.getString(R.string.common_login_success), ShadowToast.getTextOfLatestToast());
 
-        boolean[] done = new boolean[1];
-        account.loginOut(login, new IBaseCallBack() {
+        int[] done = new int[1];
+        IBaseCallBack answered = new IBaseCallBack() {
             @Override
             public void onSuccess(int requestCode, Object obj) {
-                done[0] = true;
+                done[0]++;
             }
 
             @Override
             public void onFailuer(int requestCode, Object obj) {
             }
-        });
+        };
+        account.loginOut(login, answered);
         ShadowLooper.idleMainLooper();
-        assertTrue(done[0]);
+        assertEquals(1, done[0]);
+        assertFalse(account.isLogined());
+
+        new AccountInfoDB().save(); // an account row without a third-party login type
+        account.loginOut(login, answered);
+        assertEquals(2, done[0]);
         assertFalse(account.isLogined());
     }
 

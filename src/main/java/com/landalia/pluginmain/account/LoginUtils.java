@@ -53,7 +53,7 @@ public class LoginUtils {
 
     /**
      * Also drops the cached invite data and resets the login type to empty, so loginOut treats the
-     * user as not third-party authenticated.
+     * user as not third-party authenticated and only clears the account.
      */
     public void clearAccountInfo(){
         DataSupport.deleteAll(AccountInfoDB.class);
@@ -63,8 +63,8 @@ public class LoginUtils {
     }
 
     public void loginOut(final Activity activity, final IBaseCallBack callBack){
-        // callBack is invoked only on the third-party path. With an empty or unrecognised type,
-        // nothing is called.
+        // With an empty type there is no platform to de-authorise: the account is cleared and
+        // callBack told at once. An unrecognised type returns without calling it.
         boolean isThirdAuth = !TextUtils.isEmpty(getThirdLoginType());
         Log.i(TAG, "loginOut: isThirdLogin = " + isThirdAuth);
         if(isThirdAuth){
@@ -109,6 +109,9 @@ public class LoginUtils {
                     callBack.onFailuer(1, null);
                 }
             });
+        } else {
+            clearAccountInfo();
+            callBack.onSuccess(0, null);
         }
     }
 
