@@ -122,7 +122,11 @@ public class CloudRequestUtils {
             public void onResponse(Call call, Response response) throws IOException {
                 String result = response.body().string();
                 Log.d(TAG, "onResponse: "+result);
-                callBack.onSuccess(0,result);
+                if (response.isSuccessful()) {
+                    callBack.onSuccess(0,result);
+                } else {//错误状态码按失败处理
+                    callBack.onFailuer(-1,result);
+                }
             }
         });
     }
@@ -145,7 +149,11 @@ public class CloudRequestUtils {
             public void onResponse(Call call, Response response) throws IOException {
                 String result = response.body().string();
                 Log.d(TAG, "onResponse: "+result);
-                callBack.onSuccess(0,result);
+                if (response.isSuccessful()) {
+                    callBack.onSuccess(0,result);
+                } else {//错误状态码按失败处理
+                    callBack.onFailuer(-1,result);
+                }
             }
         });
     }
