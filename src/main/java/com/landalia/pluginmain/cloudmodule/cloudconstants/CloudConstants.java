@@ -26,7 +26,7 @@ public class CloudConstants {
 
     private static final String BAO_LA_ZI_RELEASE_URL = "https://cloud-service.example/";
     private static final String BAO_LA_ZI_TEST_URL = "https://test.cloud-service.example/"; // 测试服务器
-    public static final String BAO_LA_ZI_URL = BAO_LA_ZI_TEST_URL; // 测试服务器
+    public static final String BAO_LA_ZI_URL = BAO_LA_ZI_RELEASE_URL; // 正式服务器
 
     public static final String QR_CODE_RELEASE_URL = "http://www.qr-service.example/";
 }
