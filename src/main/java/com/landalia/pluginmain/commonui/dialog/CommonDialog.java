@@ -126,7 +126,13 @@ public class CommonDialog extends Dialog {
         if (mDialog.btnOKListener != null) {
             mDialog.btnOk.setOnClickListener(mDialog.btnOKListener);
         } else {
-            mDialog.btnOk.setOnClickListener(mDialog.btnOKListener);
+            // With no caller listener, OK closes the dialog.
+            mDialog.btnOk.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    mDialog.dismiss();
+                }
+            });
         }
         // onCreate runs once per dialog instance, so builder changes made after the first show
         // never reach these views.

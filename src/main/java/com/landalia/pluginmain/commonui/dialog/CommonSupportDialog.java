@@ -122,7 +122,13 @@ public class CommonSupportDialog extends Dialog {
         if (mDialog.btnOKListener != null) {
             mDialog.btnOk.setOnClickListener(mDialog.btnOKListener);
         } else {
-            mDialog.btnOk.setOnClickListener(mDialog.btnOKListener);
+            // With no caller listener, OK closes the dialog.
+            mDialog.btnOk.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    mDialog.dismiss();
+                }
+            });
         }
 
 
