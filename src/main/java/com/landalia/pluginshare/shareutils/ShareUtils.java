@@ -125,8 +125,8 @@ public class ShareUtils {
      */
     public static void shareImageNet(Activity activity, String imageUrl, int thumbId, UMShareListener mShareListener) {
         UMImage image = new UMImage(activity, imageUrl);
-        // The thumbnail is the same network image as the main one.
-        image.setThumb(new UMImage(activity, imageUrl));
+        // The thumbnail is the given local resource.
+        image.setThumb(new UMImage(activity, thumbId));
         new ShareAction(activity).withMedia(image).setDisplayList(
                 SHARE_MEDIA.WEIXIN,
                 SHARE_MEDIA.WEIXIN_CIRCLE,
@@ -279,14 +279,15 @@ public class ShareUtils {
      */
     public static void shareFile(Activity activity, String filePath, String fileInfomation, String shareText, String shareSubject, UMShareListener mShareListener) {
         byte[] buffer;
-        // A missing file is created first; if creation fails, the error is only printed and the
-        // share still opens.
+        // A missing file is created first; if creation fails, the error is printed and nothing is
+        // shared.
         File file = new File(filePath);
         if (!file.exists()) {
             try {
                 file.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
         }
         // An empty file, whether just created or already present, gets fileInfomation written into
