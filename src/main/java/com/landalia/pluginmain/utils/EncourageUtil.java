@@ -14,8 +14,8 @@ import com.landalia.pluginmain.commonui.dialog.CommonDialog;
 public class EncourageUtil {
 
     /**
-     * Kept static so the button listeners can dismiss the dialog they belong to; each new dialog
-     * replaces the previous reference.
+     * Kept static so the button listeners can dismiss the dialog they belong to; cleared once
+     * dismissed, so the finished activity is not held.
      */
     private static CommonDialog dialog;
     public static final String COMMON_EVENT_SHARE_KEY = "COMMON_SHARE_KEY";//应用内分享标记字段
@@ -98,6 +98,7 @@ public class EncourageUtil {
                             @Override
                             public void onClick(View v) {
                                 dialog.dismiss();
+                                dialog = null;
                             }
                         })
                         .setPositiveButton(activity.getString(R.string.common_support_one_time), new
@@ -106,6 +107,7 @@ public class EncourageUtil {
                                     public void onClick(View v) {
                                         Utils.goToMarketPage(activity, Utils.getPkgName(activity));
                                         dialog.dismiss();
+                                        dialog = null;
                                     }
                                 });
                 dialog = buidler.createDialog();
