@@ -182,6 +182,9 @@ public class CloudRequestUtils {
                 byte[] buf = new byte[2048];
                 int len;
                 FileOutputStream fos = null;
+                if (response.body().contentType() != null) {//没有 Content-Type 时不取字符集
+                    response.body().contentType().charset();
+                }
                 try {
                     if (!response.isSuccessful()) {//错误状态码的页面不当作图片保存
                         throw new IOException("HTTP " + response.code());

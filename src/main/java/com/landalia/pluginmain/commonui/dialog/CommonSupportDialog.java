@@ -145,7 +145,13 @@ public class CommonSupportDialog extends Dialog {
         if (mDialog.btnNatureLister != null) {
             mDialog.btnNature.setOnClickListener(mDialog.btnNatureLister);
         } else {
-            mDialog.btnNature.setOnClickListener(mDialog.btnNatureLister);
+            // With no caller listener, the third button closes the dialog.
+            mDialog.btnNature.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    mDialog.dismiss();
+                }
+            });
         }
 
         // onCreate runs once per instance, so later builder calls do not update these views.
