@@ -141,7 +141,6 @@ public class OnLineQrLetterFragment extends Fragment implements View.OnClickList
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mHandler.removeCallbacksAndMessages(null);
     }
 
     private void initView(View view) {
