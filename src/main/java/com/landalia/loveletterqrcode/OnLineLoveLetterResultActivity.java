@@ -252,7 +252,7 @@ public class OnLineLoveLetterResultActivity extends BaseActivity {
             return;
         }
         if (qrCodeRequest == null) {
-            Log.i("LOG_OnLineLoveLetter", "qrCodeRequest == null");
+            Log.i(TAG, "qrCodeRequest == null");
             mHandler.sendEmptyMessage(MSG_QR_CODE_ERROR);
             return;
         }
@@ -261,17 +261,17 @@ public class OnLineLoveLetterResultActivity extends BaseActivity {
         CloudRequestUtils.insertSingleQrText(qrCodeRequest, new IBaseCallBack() {
             @Override
             public void onFailuer(int errorCode, Object object) {
-                Log.i("LOG_OnLineLoveLetter", "CloudRequestUtils.insertSingleQrText onFailuer");
+                Log.i(TAG, "CloudRequestUtils.insertSingleQrText onFailuer");
                 mHandler.sendEmptyMessage(MSG_QR_CODE_ERROR);
             }
 
             @Override
             public void onSuccess(int errorCode, Object object) {
-                Log.i("LOG_OnLineLoveLetter", "CloudRequestUtils.insertSingleQrText onSuccess");
+                Log.i(TAG, "CloudRequestUtils.insertSingleQrText onSuccess");
                 // Only errorCode 0 counts as success. Any other code, or a body without
                 // data.qrcodeUrl, falls through to the error message below.
                 if (errorCode == 0) {
-                    Log.i("LOG_OnLineLoveLetter", "CloudRequestUtils.insertSingleQrText ErrorCode.ERROR_CODE_SUCCESS");
+                    Log.i(TAG, "CloudRequestUtils.insertSingleQrText ErrorCode.ERROR_CODE_SUCCESS");
                     String responseStr = (String) object;
                     try {
                         JSONObject jsonObject = new JSONObject(responseStr);

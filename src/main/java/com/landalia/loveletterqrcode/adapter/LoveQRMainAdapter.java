@@ -68,7 +68,7 @@ public class LoveQRMainAdapter extends RecyclerView.Adapter<LoveQRMainAdapter.Lo
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContenxt, LoveLetterQRcodeViewActivity.class);
-                intent.putExtra("EXTRA_IMAGE_PATH", loveQRBean.getImgPath());
+                intent.putExtra(LoveLetterQRcodeViewActivity.EXTRA_IMAGE_PATH, loveQRBean.getImgPath());
                 mContenxt.startActivity(intent);
             }
         });

@@ -100,7 +100,7 @@ public class LoveStoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(mContext, LoveStoryShowActivity.class);
-                    intent.putExtra("EXTRAL_ATICAL", loveStoryDBBean);
+                    intent.putExtra(LoveStoryShowActivity.EXTRAL_ATICAL, loveStoryDBBean);
                     mContext.startActivity(intent);
                 }
             });

@@ -50,9 +50,8 @@ public class LoveChatBaseKnowledgeFragment extends Fragment implements View.OnCl
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(activity, LoveSkillBaseKnowledgeActivity.class);
-                // The id travels as an int under the key "EXTRA_ID". The key and the type must
-                // match what the opened activity reads.
-                intent.putExtra("EXTRA_ID",1);
+                // The id travels as an int, the type that the opened activity reads.
+                intent.putExtra(LoveSkillBaseKnowledgeActivity.EXTRA_ID, 1);
                 startActivity(intent);
             }
         });
@@ -62,7 +61,7 @@ public class LoveChatBaseKnowledgeFragment extends Fragment implements View.OnCl
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(activity, LoveSkillBaseKnowledgeActivity.class);
-                intent.putExtra("EXTRA_ID",2);
+                intent.putExtra(LoveSkillBaseKnowledgeActivity.EXTRA_ID, 2);
                 startActivity(intent);
             }
         });
@@ -72,7 +71,7 @@ public class LoveChatBaseKnowledgeFragment extends Fragment implements View.OnCl
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(activity, LoveSkillBaseKnowledgeActivity.class);
-                intent.putExtra("EXTRA_ID",3);
+                intent.putExtra(LoveSkillBaseKnowledgeActivity.EXTRA_ID, 3);
                 startActivity(intent);
             }
         });
@@ -82,7 +81,7 @@ public class LoveChatBaseKnowledgeFragment extends Fragment implements View.OnCl
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(activity, LoveSkillBaseKnowledgeActivity.class);
-                intent.putExtra("EXTRA_ID",4);
+                intent.putExtra(LoveSkillBaseKnowledgeActivity.EXTRA_ID, 4);
                 startActivity(intent);
             }
         });
@@ -92,7 +91,7 @@ public class LoveChatBaseKnowledgeFragment extends Fragment implements View.OnCl
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(activity, LoveSkillBaseKnowledgeActivity.class);
-                intent.putExtra("EXTRA_ID",5);
+                intent.putExtra(LoveSkillBaseKnowledgeActivity.EXTRA_ID, 5);
                 startActivity(intent);
             }
         });
@@ -102,7 +101,7 @@ public class LoveChatBaseKnowledgeFragment extends Fragment implements View.OnCl
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(activity, LoveSkillBaseKnowledgeActivity.class);
-                intent.putExtra("EXTRA_ID",6);
+                intent.putExtra(LoveSkillBaseKnowledgeActivity.EXTRA_ID, 6);
                 startActivity(intent);
             }
         });
@@ -112,7 +111,7 @@ public class LoveChatBaseKnowledgeFragment extends Fragment implements View.OnCl
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(activity, LoveSkillBaseKnowledgeActivity.class);
-                intent.putExtra("EXTRA_ID",7);
+                intent.putExtra(LoveSkillBaseKnowledgeActivity.EXTRA_ID, 7);
                 startActivity(intent);
             }
         });
@@ -122,7 +121,7 @@ public class LoveChatBaseKnowledgeFragment extends Fragment implements View.OnCl
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(activity, LoveSkillBaseKnowledgeActivity.class);
-                intent.putExtra("EXTRA_ID",8);
+                intent.putExtra(LoveSkillBaseKnowledgeActivity.EXTRA_ID, 8);
                 startActivity(intent);
             }
         });
@@ -132,7 +131,7 @@ public class LoveChatBaseKnowledgeFragment extends Fragment implements View.OnCl
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(activity, LoveSkillBaseKnowledgeActivity.class);
-                intent.putExtra("EXTRA_ID",9);
+                intent.putExtra(LoveSkillBaseKnowledgeActivity.EXTRA_ID, 9);
                 startActivity(intent);
             }
         });
@@ -142,7 +141,7 @@ public class LoveChatBaseKnowledgeFragment extends Fragment implements View.OnCl
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(activity, LoveSkillBaseKnowledgeActivity.class);
-                intent.putExtra("EXTRA_ID",10);
+                intent.putExtra(LoveSkillBaseKnowledgeActivity.EXTRA_ID, 10);
                 startActivity(intent);
             }
         });
@@ -152,7 +151,7 @@ public class LoveChatBaseKnowledgeFragment extends Fragment implements View.OnCl
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(activity, LoveSkillBaseKnowledgeActivity.class);
-                intent.putExtra("EXTRA_ID",11);
+                intent.putExtra(LoveSkillBaseKnowledgeActivity.EXTRA_ID, 11);
                 startActivity(intent);
             }
         });

@@ -104,7 +104,7 @@ public class LoveChatSkillClassifyFragment extends Fragment implements View.OnCl
     /**
      * Wires every skill button to open the details screen. Each block follows the same pattern:
      * find the view, then set a listener that sends the skill ID under the extra key
-     * "EXTR_SKILL_ID". Every R.id used here must exist in fragment_love_chat_skill_classify.
+     * EXTR_SKILL_ID. Every R.id used here must exist in fragment_love_chat_skill_classify.
      * findViewById returns null for an id missing from this layout, and the setOnClickListener
      * call that follows would then throw a NullPointerException. Blocks do not depend on each
      * other, so their order does not matter.
@@ -131,9 +131,8 @@ public class LoveChatSkillClassifyFragment extends Fragment implements View.OnCl
                 // a StringIndexOutOfBoundsException.
                 String skillId = btnId.substring(3);
                 // The ID stays a String. A 16-digit value is far above the int maximum of
-                // 2147483647, which has 10 digits, so parsing it as an int would overflow. The key
-                // "EXTR_SKILL_ID" has to be spelled identically wherever the extra is read back.
-                intent.putExtra("EXTR_SKILL_ID", skillId);
+                // 2147483647, which has 10 digits, so parsing it as an int would overflow.
+                intent.putExtra(LoveSkillDetailsActivity.EXTR_SKILL_ID, skillId);
                 // This calls the fragment's startActivity, which delegates to the host activity.
                 // It throws an IllegalStateException if the fragment is not attached at click
                 // time.
@@ -147,7 +146,7 @@ public class LoveChatSkillClassifyFragment extends Fragment implements View.OnCl
                 Intent intent = new Intent(activity, LoveSkillDetailsActivity.class);
                 String btnId = "btn2017102400000772";
                 String skillId = btnId.substring(3);
-                intent.putExtra("EXTR_SKILL_ID", skillId);
+                intent.putExtra(LoveSkillDetailsActivity.EXTR_SKILL_ID, skillId);
                 startActivity(intent);
             }
         });
@@ -158,7 +157,7 @@ public class LoveChatSkillClassifyFragment extends Fragment implements View.OnCl
                 Intent intent = new Intent(activity, LoveSkillDetailsActivity.class);
                 String btnId = "btn2017102400000773";
                 String skillId = btnId.substring(3);
-                intent.putExtra("EXTR_SKILL_ID", skillId);
+                intent.putExtra(LoveSkillDetailsActivity.EXTR_SKILL_ID, skillId);
                 startActivity(intent);
             }
         });
@@ -169,7 +168,7 @@ public class LoveChatSkillClassifyFragment extends Fragment implements View.OnCl
                 Intent intent = new Intent(activity, LoveSkillDetailsActivity.class);
                 String btnId = "btn2017102400000774";
                 String skillId = btnId.substring(3);
-                intent.putExtra("EXTR_SKILL_ID", skillId);
+                intent.putExtra(LoveSkillDetailsActivity.EXTR_SKILL_ID, skillId);
                 startActivity(intent);
             }
         });
@@ -180,7 +179,7 @@ public class LoveChatSkillClassifyFragment extends Fragment implements View.OnCl
                 Intent intent = new Intent(activity, LoveSkillDetailsActivity.class);
                 String btnId = "btn2017102400000775";
                 String skillId = btnId.substring(3);
-                intent.putExtra("EXTR_SKILL_ID", skillId);
+                intent.putExtra(LoveSkillDetailsActivity.EXTR_SKILL_ID, skillId);
                 startActivity(intent);
             }
         });
@@ -191,7 +190,7 @@ public class LoveChatSkillClassifyFragment extends Fragment implements View.OnCl
                 Intent intent = new Intent(activity, LoveSkillDetailsActivity.class);
                 String btnId = "btn2017102400000776";
                 String skillId = btnId.substring(3);
-                intent.putExtra("EXTR_SKILL_ID", skillId);
+                intent.putExtra(LoveSkillDetailsActivity.EXTR_SKILL_ID, skillId);
                 startActivity(intent);
             }
         });
@@ -202,7 +201,7 @@ public class LoveChatSkillClassifyFragment extends Fragment implements View.OnCl
                 Intent intent = new Intent(activity, LoveSkillDetailsActivity.class);
                 String btnId = "btn2017102400000777";
                 String skillId = btnId.substring(3);
-                intent.putExtra("EXTR_SKILL_ID", skillId);
+                intent.putExtra(LoveSkillDetailsActivity.EXTR_SKILL_ID, skillId);
                 startActivity(intent);
             }
         });
@@ -213,7 +212,7 @@ public class LoveChatSkillClassifyFragment extends Fragment implements View.OnCl
                 Intent intent = new Intent(activity, LoveSkillDetailsActivity.class);
                 String btnId = "btn2017102400000778";
                 String skillId = btnId.substring(3);
-                intent.putExtra("EXTR_SKILL_ID", skillId);
+                intent.putExtra(LoveSkillDetailsActivity.EXTR_SKILL_ID, skillId);
                 startActivity(intent);
             }
         });
@@ -224,7 +223,7 @@ public class LoveChatSkillClassifyFragment extends Fragment implements View.OnCl
                 Intent intent = new Intent(activity, LoveSkillDetailsActivity.class);
                 String btnId = "btn2017110200000981";
                 String skillId = btnId.substring(3);
-                intent.putExtra("EXTR_SKILL_ID", skillId);
+                intent.putExtra(LoveSkillDetailsActivity.EXTR_SKILL_ID, skillId);
                 startActivity(intent);
             }
         });
@@ -235,7 +234,7 @@ public class LoveChatSkillClassifyFragment extends Fragment implements View.OnCl
                 Intent intent = new Intent(activity, LoveSkillDetailsActivity.class);
                 String btnId = "btn2017102400000788";
                 String skillId = btnId.substring(3);
-                intent.putExtra("EXTR_SKILL_ID", skillId);
+                intent.putExtra(LoveSkillDetailsActivity.EXTR_SKILL_ID, skillId);
                 startActivity(intent);
             }
         });
@@ -248,7 +247,7 @@ public class LoveChatSkillClassifyFragment extends Fragment implements View.OnCl
                 Intent intent = new Intent(activity, LoveSkillDetailsActivity.class);
                 String btnId = "btn2017102400000787";
                 String skillId = btnId.substring(3);
-                intent.putExtra("EXTR_SKILL_ID", skillId);
+                intent.putExtra(LoveSkillDetailsActivity.EXTR_SKILL_ID, skillId);
                 startActivity(intent);
             }
         });
@@ -259,7 +258,7 @@ public class LoveChatSkillClassifyFragment extends Fragment implements View.OnCl
                 Intent intent = new Intent(activity, LoveSkillDetailsActivity.class);
                 String btnId = "btn2017102400000789";
                 String skillId = btnId.substring(3);
-                intent.putExtra("EXTR_SKILL_ID", skillId);
+                intent.putExtra(LoveSkillDetailsActivity.EXTR_SKILL_ID, skillId);
                 startActivity(intent);
             }
         });
@@ -270,7 +269,7 @@ public class LoveChatSkillClassifyFragment extends Fragment implements View.OnCl
                 Intent intent = new Intent(activity, LoveSkillDetailsActivity.class);
                 String btnId = "btn2017102400000790";
                 String skillId = btnId.substring(3);
-                intent.putExtra("EXTR_SKILL_ID", skillId);
+                intent.putExtra(LoveSkillDetailsActivity.EXTR_SKILL_ID, skillId);
                 startActivity(intent);
             }
         });
@@ -281,7 +280,7 @@ public class LoveChatSkillClassifyFragment extends Fragment implements View.OnCl
                 Intent intent = new Intent(activity, LoveSkillDetailsActivity.class);
                 String btnId = "btn2017102400000791";
                 String skillId = btnId.substring(3);
-                intent.putExtra("EXTR_SKILL_ID", skillId);
+                intent.putExtra(LoveSkillDetailsActivity.EXTR_SKILL_ID, skillId);
                 startActivity(intent);
             }
         });
@@ -292,7 +291,7 @@ public class LoveChatSkillClassifyFragment extends Fragment implements View.OnCl
                 Intent intent = new Intent(activity, LoveSkillDetailsActivity.class);
                 String btnId = "btn2017110200000961";
                 String skillId = btnId.substring(3);
-                intent.putExtra("EXTR_SKILL_ID", skillId);
+                intent.putExtra(LoveSkillDetailsActivity.EXTR_SKILL_ID, skillId);
                 startActivity(intent);
             }
         });
@@ -306,7 +305,7 @@ public class LoveChatSkillClassifyFragment extends Fragment implements View.OnCl
                 Intent intent = new Intent(activity, LoveSkillDetailsActivity.class);
                 String btnId = "btn2017102600000875";
                 String skillId = btnId.substring(3);
-                intent.putExtra("EXTR_SKILL_ID", skillId);
+                intent.putExtra(LoveSkillDetailsActivity.EXTR_SKILL_ID, skillId);
                 startActivity(intent);
             }
         });
@@ -317,7 +316,7 @@ public class LoveChatSkillClassifyFragment extends Fragment implements View.OnCl
                 Intent intent = new Intent(activity, LoveSkillDetailsActivity.class);
                 String btnId = "btn2017102600000876";
                 String skillId = btnId.substring(3);
-                intent.putExtra("EXTR_SKILL_ID", skillId);
+                intent.putExtra(LoveSkillDetailsActivity.EXTR_SKILL_ID, skillId);
                 startActivity(intent);
             }
         });
@@ -328,7 +327,7 @@ public class LoveChatSkillClassifyFragment extends Fragment implements View.OnCl
                 Intent intent = new Intent(activity, LoveSkillDetailsActivity.class);
                 String btnId = "btn2017102600000877";
                 String skillId = btnId.substring(3);
-                intent.putExtra("EXTR_SKILL_ID", skillId);
+                intent.putExtra(LoveSkillDetailsActivity.EXTR_SKILL_ID, skillId);
                 startActivity(intent);
             }
         });
@@ -339,7 +338,7 @@ public class LoveChatSkillClassifyFragment extends Fragment implements View.OnCl
                 Intent intent = new Intent(activity, LoveSkillDetailsActivity.class);
                 String btnId = "btn2017102600000878";
                 String skillId = btnId.substring(3);
-                intent.putExtra("EXTR_SKILL_ID", skillId);
+                intent.putExtra(LoveSkillDetailsActivity.EXTR_SKILL_ID, skillId);
                 startActivity(intent);
             }
         });
@@ -350,7 +349,7 @@ public class LoveChatSkillClassifyFragment extends Fragment implements View.OnCl
                 Intent intent = new Intent(activity, LoveSkillDetailsActivity.class);
                 String btnId = "btn2017102600000879";
                 String skillId = btnId.substring(3);
-                intent.putExtra("EXTR_SKILL_ID", skillId);
+                intent.putExtra(LoveSkillDetailsActivity.EXTR_SKILL_ID, skillId);
                 startActivity(intent);
             }
         });
@@ -361,7 +360,7 @@ public class LoveChatSkillClassifyFragment extends Fragment implements View.OnCl
                 Intent intent = new Intent(activity, LoveSkillDetailsActivity.class);
                 String btnId = "btn2017102600000880";
                 String skillId = btnId.substring(3);
-                intent.putExtra("EXTR_SKILL_ID", skillId);
+                intent.putExtra(LoveSkillDetailsActivity.EXTR_SKILL_ID, skillId);
                 startActivity(intent);
             }
         });
@@ -374,7 +373,7 @@ public class LoveChatSkillClassifyFragment extends Fragment implements View.OnCl
                 Intent intent = new Intent(activity, LoveSkillDetailsActivity.class);
                 String btnId = "btn2017102600000887";
                 String skillId = btnId.substring(3);
-                intent.putExtra("EXTR_SKILL_ID", skillId);
+                intent.putExtra(LoveSkillDetailsActivity.EXTR_SKILL_ID, skillId);
                 startActivity(intent);
             }
         });
@@ -385,7 +384,7 @@ public class LoveChatSkillClassifyFragment extends Fragment implements View.OnCl
                 Intent intent = new Intent(activity, LoveSkillDetailsActivity.class);
                 String btnId = "btn2017102600000881";
                 String skillId = btnId.substring(3);
-                intent.putExtra("EXTR_SKILL_ID", skillId);
+                intent.putExtra(LoveSkillDetailsActivity.EXTR_SKILL_ID, skillId);
                 startActivity(intent);
             }
         });
@@ -396,7 +395,7 @@ public class LoveChatSkillClassifyFragment extends Fragment implements View.OnCl
                 Intent intent = new Intent(activity, LoveSkillDetailsActivity.class);
                 String btnId = "btn2017102600000882";
                 String skillId = btnId.substring(3);
-                intent.putExtra("EXTR_SKILL_ID", skillId);
+                intent.putExtra(LoveSkillDetailsActivity.EXTR_SKILL_ID, skillId);
                 startActivity(intent);
             }
         });
@@ -407,7 +406,7 @@ public class LoveChatSkillClassifyFragment extends Fragment implements View.OnCl
                 Intent intent = new Intent(activity, LoveSkillDetailsActivity.class);
                 String btnId = "btn2017102600000883";
                 String skillId = btnId.substring(3);
-                intent.putExtra("EXTR_SKILL_ID", skillId);
+                intent.putExtra(LoveSkillDetailsActivity.EXTR_SKILL_ID, skillId);
                 startActivity(intent);
             }
         });
@@ -418,7 +417,7 @@ public class LoveChatSkillClassifyFragment extends Fragment implements View.OnCl
                 Intent intent = new Intent(activity, LoveSkillDetailsActivity.class);
                 String btnId = "btn2017102600000884";
                 String skillId = btnId.substring(3);
-                intent.putExtra("EXTR_SKILL_ID", skillId);
+                intent.putExtra(LoveSkillDetailsActivity.EXTR_SKILL_ID, skillId);
                 startActivity(intent);
             }
         });
@@ -429,7 +428,7 @@ public class LoveChatSkillClassifyFragment extends Fragment implements View.OnCl
                 Intent intent = new Intent(activity, LoveSkillDetailsActivity.class);
                 String btnId = "btn2017102600000885";
                 String skillId = btnId.substring(3);
-                intent.putExtra("EXTR_SKILL_ID", skillId);
+                intent.putExtra(LoveSkillDetailsActivity.EXTR_SKILL_ID, skillId);
                 startActivity(intent);
             }
         });
@@ -440,7 +439,7 @@ public class LoveChatSkillClassifyFragment extends Fragment implements View.OnCl
                 Intent intent = new Intent(activity, LoveSkillDetailsActivity.class);
                 String btnId = "btn2017102600000886";
                 String skillId = btnId.substring(3);
-                intent.putExtra("EXTR_SKILL_ID", skillId);
+                intent.putExtra(LoveSkillDetailsActivity.EXTR_SKILL_ID, skillId);
                 startActivity(intent);
             }
         });
@@ -451,7 +450,7 @@ public class LoveChatSkillClassifyFragment extends Fragment implements View.OnCl
                 Intent intent = new Intent(activity, LoveSkillDetailsActivity.class);
                 String btnId = "btn2017102600000888";
                 String skillId = btnId.substring(3);
-                intent.putExtra("EXTR_SKILL_ID", skillId);
+                intent.putExtra(LoveSkillDetailsActivity.EXTR_SKILL_ID, skillId);
                 startActivity(intent);
             }
         });
@@ -462,7 +461,7 @@ public class LoveChatSkillClassifyFragment extends Fragment implements View.OnCl
                 Intent intent = new Intent(activity, LoveSkillDetailsActivity.class);
                 String btnId = "btn2017102600000889";
                 String skillId = btnId.substring(3);
-                intent.putExtra("EXTR_SKILL_ID", skillId);
+                intent.putExtra(LoveSkillDetailsActivity.EXTR_SKILL_ID, skillId);
                 startActivity(intent);
             }
         });
@@ -477,7 +476,7 @@ public class LoveChatSkillClassifyFragment extends Fragment implements View.OnCl
                 Intent intent = new Intent(activity, LoveSkillDetailsActivity.class);
                 String btnId = "btn2017110700001081";
                 String skillId = btnId.substring(3);
-                intent.putExtra("EXTR_SKILL_ID", skillId);
+                intent.putExtra(LoveSkillDetailsActivity.EXTR_SKILL_ID, skillId);
                 startActivity(intent);
             }
         });
@@ -488,7 +487,7 @@ public class LoveChatSkillClassifyFragment extends Fragment implements View.OnCl
                 Intent intent = new Intent(activity, LoveSkillDetailsActivity.class);
                 String btnId = "btn2017110700001082";
                 String skillId = btnId.substring(3);
-                intent.putExtra("EXTR_SKILL_ID", skillId);
+                intent.putExtra(LoveSkillDetailsActivity.EXTR_SKILL_ID, skillId);
                 startActivity(intent);
             }
         });
@@ -504,7 +503,7 @@ public class LoveChatSkillClassifyFragment extends Fragment implements View.OnCl
                 Intent intent = new Intent(activity, LoveSkillDetailsActivity.class);
                 String btnId = "btn2017110800001087";
                 String skillId = btnId.substring(3);
-                intent.putExtra("EXTR_SKILL_ID", skillId);
+                intent.putExtra(LoveSkillDetailsActivity.EXTR_SKILL_ID, skillId);
                 startActivity(intent);
             }
         });
@@ -515,7 +514,7 @@ public class LoveChatSkillClassifyFragment extends Fragment implements View.OnCl
                 Intent intent = new Intent(activity, LoveSkillDetailsActivity.class);
                 String btnId = "btn2017110800001088";
                 String skillId = btnId.substring(3);
-                intent.putExtra("EXTR_SKILL_ID", skillId);
+                intent.putExtra(LoveSkillDetailsActivity.EXTR_SKILL_ID, skillId);
                 startActivity(intent);
             }
         });
@@ -526,7 +525,7 @@ public class LoveChatSkillClassifyFragment extends Fragment implements View.OnCl
                 Intent intent = new Intent(activity, LoveSkillDetailsActivity.class);
                 String btnId = "btn2017110800001089";
                 String skillId = btnId.substring(3);
-                intent.putExtra("EXTR_SKILL_ID", skillId);
+                intent.putExtra(LoveSkillDetailsActivity.EXTR_SKILL_ID, skillId);
                 startActivity(intent);
             }
         });
@@ -537,7 +536,7 @@ public class LoveChatSkillClassifyFragment extends Fragment implements View.OnCl
                 Intent intent = new Intent(activity, LoveSkillDetailsActivity.class);
                 String btnId = "btn2017110800001090";
                 String skillId = btnId.substring(3);
-                intent.putExtra("EXTR_SKILL_ID", skillId);
+                intent.putExtra(LoveSkillDetailsActivity.EXTR_SKILL_ID, skillId);
                 startActivity(intent);
             }
         });
@@ -548,7 +547,7 @@ public class LoveChatSkillClassifyFragment extends Fragment implements View.OnCl
                 Intent intent = new Intent(activity, LoveSkillDetailsActivity.class);
                 String btnId = "btn2017110800001091";
                 String skillId = btnId.substring(3);
-                intent.putExtra("EXTR_SKILL_ID", skillId);
+                intent.putExtra(LoveSkillDetailsActivity.EXTR_SKILL_ID, skillId);
                 startActivity(intent);
             }
         });
@@ -559,7 +558,7 @@ public class LoveChatSkillClassifyFragment extends Fragment implements View.OnCl
                 Intent intent = new Intent(activity, LoveSkillDetailsActivity.class);
                 String btnId = "btn2017110800001092";
                 String skillId = btnId.substring(3);
-                intent.putExtra("EXTR_SKILL_ID", skillId);
+                intent.putExtra(LoveSkillDetailsActivity.EXTR_SKILL_ID, skillId);
                 startActivity(intent);
             }
         });
@@ -570,7 +569,7 @@ public class LoveChatSkillClassifyFragment extends Fragment implements View.OnCl
                 Intent intent = new Intent(activity, LoveSkillDetailsActivity.class);
                 String btnId = "btn2017110800001093";
                 String skillId = btnId.substring(3);
-                intent.putExtra("EXTR_SKILL_ID", skillId);
+                intent.putExtra(LoveSkillDetailsActivity.EXTR_SKILL_ID, skillId);
                 startActivity(intent);
             }
         });
@@ -581,7 +580,7 @@ public class LoveChatSkillClassifyFragment extends Fragment implements View.OnCl
                 Intent intent = new Intent(activity, LoveSkillDetailsActivity.class);
                 String btnId = "btn2017110800001094";
                 String skillId = btnId.substring(3);
-                intent.putExtra("EXTR_SKILL_ID", skillId);
+                intent.putExtra(LoveSkillDetailsActivity.EXTR_SKILL_ID, skillId);
                 startActivity(intent);
             }
         });
@@ -592,7 +591,7 @@ public class LoveChatSkillClassifyFragment extends Fragment implements View.OnCl
                 Intent intent = new Intent(activity, LoveSkillDetailsActivity.class);
                 String btnId = "btn2017110800001095";
                 String skillId = btnId.substring(3);
-                intent.putExtra("EXTR_SKILL_ID", skillId);
+                intent.putExtra(LoveSkillDetailsActivity.EXTR_SKILL_ID, skillId);
                 startActivity(intent);
             }
         });
@@ -603,7 +602,7 @@ public class LoveChatSkillClassifyFragment extends Fragment implements View.OnCl
                 Intent intent = new Intent(activity, LoveSkillDetailsActivity.class);
                 String btnId = "btn2017110800001096";
                 String skillId = btnId.substring(3);
-                intent.putExtra("EXTR_SKILL_ID", skillId);
+                intent.putExtra(LoveSkillDetailsActivity.EXTR_SKILL_ID, skillId);
                 startActivity(intent);
             }
         });
@@ -614,7 +613,7 @@ public class LoveChatSkillClassifyFragment extends Fragment implements View.OnCl
                 Intent intent = new Intent(activity, LoveSkillDetailsActivity.class);
                 String btnId = "btn2017110800001097";
                 String skillId = btnId.substring(3);
-                intent.putExtra("EXTR_SKILL_ID", skillId);
+                intent.putExtra(LoveSkillDetailsActivity.EXTR_SKILL_ID, skillId);
                 startActivity(intent);
             }
         });
@@ -625,7 +624,7 @@ public class LoveChatSkillClassifyFragment extends Fragment implements View.OnCl
                 Intent intent = new Intent(activity, LoveSkillDetailsActivity.class);
                 String btnId = "btn2017110800001098";
                 String skillId = btnId.substring(3);
-                intent.putExtra("EXTR_SKILL_ID", skillId);
+                intent.putExtra(LoveSkillDetailsActivity.EXTR_SKILL_ID, skillId);
                 startActivity(intent);
             }
         });
@@ -636,7 +635,7 @@ public class LoveChatSkillClassifyFragment extends Fragment implements View.OnCl
                 Intent intent = new Intent(activity, LoveSkillDetailsActivity.class);
                 String btnId = "btn2017110800001099";
                 String skillId = btnId.substring(3);
-                intent.putExtra("EXTR_SKILL_ID", skillId);
+                intent.putExtra(LoveSkillDetailsActivity.EXTR_SKILL_ID, skillId);
                 startActivity(intent);
             }
         });

@@ -243,7 +243,7 @@ public class OnLineQrLetterFragment extends Fragment implements View.OnClickList
         Intent intent = new Intent(activity, OnLineLoveLetterResultActivity.class);
         // putExtra accepts an object only if it is Serializable or Parcelable, so QrCodeRequest
         // must stay one of those.
-        intent.putExtra("extra_intent_requst", request);
+        intent.putExtra(OnLineLoveLetterResultActivity.EXTRA_INTENT_REQUST, request);
         startActivity(intent);
     }
 

@@ -115,7 +115,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
             }
             case R.id.btn_gongzonghao: {
                 Intent intent = new Intent(activity, AttentionWetChatActivity.class);
-                intent.putExtra("EXTRA_GZH_ID", 0);
+                intent.putExtra(AttentionWetChatActivity.EXTRA_GZH_ID, 0);
                 startActivity(intent);
                 break;
             }
@@ -123,7 +123,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
             // tells them apart.
             case R.id.btn_gongzonghao_2: {
                 Intent intent = new Intent(activity, AttentionWetChatActivity.class);
-                intent.putExtra("EXTRA_GZH_ID", 1);
+                intent.putExtra(AttentionWetChatActivity.EXTRA_GZH_ID, 1);
                 startActivity(intent);
                 break;
             }
