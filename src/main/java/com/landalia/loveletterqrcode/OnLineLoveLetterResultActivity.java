@@ -203,12 +203,12 @@ public class OnLineLoveLetterResultActivity extends BaseActivity {
     /**
      * Initial color for the picker. It is opaque red until the first pick.
      */
-    private int mColor = 0xFFFF0000;
+    private int mColor = Color.RED;
     /**
      * ARGB defaults: opaque black dots on an opaque white background.
      */
-    private int FRONT_COLOR = 0xFF000000;
-    private int BACK_COLOR = 0xFFFFFFFF;
+    private int FRONT_COLOR = Color.BLACK;
+    private int BACK_COLOR = Color.WHITE;
 
     private Bitmap bitmapBackGround;
     private Bitmap bitmapLogo;
@@ -384,7 +384,7 @@ public class OnLineLoveLetterResultActivity extends BaseActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int selectedColor, Integer[] arg2) {
                         //灰度值只计算，结果不影响所选颜色
-                        if (selectedColor != -1) {
+                        if (selectedColor != Color.WHITE) {
                             calculateColorGrayValue(selectedColor);
                         }
                         // mColor is shared by both targets, so the next picker opens with the last

@@ -70,7 +70,7 @@ public class SplashActivity extends Activity {
     /**
      * Called only when the SDK is 23 or higher.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void checkAndRequestPermission() {
         List<String> lackedPermission = new ArrayList<String>();
         if (!(checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED)) {
@@ -172,7 +172,7 @@ public class SplashActivity extends Activity {
 
         container = (ViewGroup) this.findViewById(R.id.spreadlayout);
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkAndRequestPermission();
         } else {
             // 如果是Android6.0以下的机器，默认在安装时获得了所有权限，可以直接调用SDK

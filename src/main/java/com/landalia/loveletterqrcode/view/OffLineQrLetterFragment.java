@@ -85,7 +85,7 @@ public class OffLineQrLetterFragment extends Fragment implements View.OnClickLis
 
     private final int BKG_IMAGE = 1001;
     private final int LOGO_IMAGE = 1002;
-    private int mColor = 0xFFFF0000;
+    private int mColor = Color.RED;
     private int FRONT_COLOR = Color.BLACK;
     private int BACK_COLOR = Color.WHITE;
 
