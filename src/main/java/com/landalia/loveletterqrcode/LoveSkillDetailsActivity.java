@@ -128,8 +128,7 @@ public class LoveSkillDetailsActivity extends BaseActivity {
                     loveSkillDBBeansTmp.clear();
 
                     for (int i = 0; i < jsonArray.length(); i++){
-                        LoveSkillDBBean loveSkillDBBean = new LoveSkillDBBean();
-                        loveSkillDBBean = gson.fromJson(jsonArray.get(i).toString(), LoveSkillDBBean.class);
+                        LoveSkillDBBean loveSkillDBBean = gson.fromJson(jsonArray.get(i).toString(), LoveSkillDBBean.class);
 
                         loveSkillDBBeansTmp.add(loveSkillDBBean);
                     }

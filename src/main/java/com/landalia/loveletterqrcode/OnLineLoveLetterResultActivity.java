@@ -121,7 +121,7 @@ public class OnLineLoveLetterResultActivity extends BaseActivity {
                     handleGenerateBtnClick(qrcodeResponse);
                     break;
                 case MSG_QR_CODE_ERROR:
-                    OnLineLoveLetterResultActivity.this.handleErrorTips();
+                    handleErrorTips();
                     break;
 
             }

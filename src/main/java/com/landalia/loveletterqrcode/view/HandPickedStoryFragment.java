@@ -98,7 +98,7 @@ public class HandPickedStoryFragment extends Fragment implements View.OnClickLis
         mRecyclerView = (RecyclerView) view.findViewById(R.id.lover_story_recycler_view);
         //--------线性布局（纵向）-----------
         linearLayoutManager = new LinearLayoutManager(activity);
-        linearLayoutManager.setOrientation(linearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(linearLayoutManager);
         //---------------------------------
         loveStoryDBBeanList = new ArrayList<>();
@@ -173,7 +173,6 @@ public class HandPickedStoryFragment extends Fragment implements View.OnClickLis
                 // On failure, the local table and the shown list are left as they were.
                 if (e == null) {
                     //清空本地数据与云端同步
-                    LoveStoryBmobBean loveStoryBmobBean = new LoveStoryBmobBean();
                     // The whole table is wiped first so that it holds exactly this result. Rows
                     // are saved in server order, and readLocalData reads them back without
                     // ordering them itself.
@@ -218,7 +217,6 @@ public class HandPickedStoryFragment extends Fragment implements View.OnClickLis
             public void done(List<LoveStoryBmobBean> list, BmobException e) {
                 if(e == null){
                     //清空本地数据与云端同步
-                    LoveStoryBmobBean loveStoryBmobBean = new LoveStoryBmobBean();
                     DataSupport.deleteAll(LoveStoryDBBean.class);
                     for(int i=0; i<list.size(); i++){
                         LoveStoryDBBean loveStoryDBBean = new LoveStoryDBBean();
@@ -263,7 +261,6 @@ public class HandPickedStoryFragment extends Fragment implements View.OnClickLis
             public void done(List<LoveStoryBmobBean> list, BmobException e) {
                 if (e == null) {
                     //清空本地数据与云端同步
-                    LoveStoryBmobBean loveStoryBmobBean = new LoveStoryBmobBean();
                     DataSupport.deleteAll(LoveStoryDBBean.class);
                     for (int i = 0; i < list.size(); i++) {
                         LoveStoryDBBean loveStoryDBBean = new LoveStoryDBBean();

@@ -187,13 +187,11 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                 try {
                     JSONArray jsonArray = new JSONArray(bannerJsonDatas);
                     Gson gson = new Gson();
-                    BannerDBBean bannerDBBean;
                     // Every item is read before anything is cleared, so a malformed response keeps
                     // the cached rows and the current banner.
                     List<BannerDBBean> cloudBanners = new ArrayList<>();
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        bannerDBBean = new BannerDBBean();
-                        bannerDBBean = gson.fromJson(jsonArray.get(i).toString(), BannerDBBean.class);
+                        BannerDBBean bannerDBBean = gson.fromJson(jsonArray.get(i).toString(), BannerDBBean.class);
                         cloudBanners.add(bannerDBBean);
                     }
                     // 先清空这张表然后再将数据库返回的数据
@@ -245,7 +243,6 @@ public class MainFragment extends Fragment implements View.OnClickListener {
      * 刷新数据库和Banner图片的数据
      */
     private void refreshData() {
-        bannerDBBeanList = new ArrayList<>();
         bannerDBBeanList = DataSupport.findAll(BannerDBBean.class);
         // Rows already in the local table are shown first, so the banner does not wait for the
         // network.
@@ -316,8 +313,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         if (v == mFloatBtn) {
             Map<String, String> map = new HashMap<>();
             map.put("click", "1");
-            AnalyseUtils.getInstance();
-            AnalyseUtils.setEvent(activity, "1001", map);
+            AnalyseUtils.getInstance().setEvent(activity, "1001", map);
             // The outcome of AdManager.isOpenAdByCompareDate decides which creation screen opens.
             if (AdManager.isOpenAdByCompareDate(activity)) {
                 startActivity(new Intent(activity,

@@ -194,8 +194,6 @@ public class PicSayFragment extends Fragment implements View.OnClickListener {
                 public void run() {
                     // mImagPath is read when the task runs, not when the dialog was confirmed.
                     final String imgPath = mImagPath;
-                    final String title1 = title;
-                    final String content1 = content;
 
                     //产生一个随机的数做HTML文件名称+.html后缀
                     String filename = UUID.randomUUID().toString().replaceAll("-", "") + ".html";
@@ -207,14 +205,14 @@ public class PicSayFragment extends Fragment implements View.OnClickListener {
                     HtmlImage htmlImage = new HtmlImage();
                     htmlImage.setHtmlName(filename);//HTML文件名称
                     htmlImage.setHtmlPath(htmlPath);//HTML文件存储路径
-                    htmlImage.setContent(content1);//配文
-                    htmlImage.setTitle(title1);
+                    htmlImage.setContent(content);//配文
+                    htmlImage.setTitle(title);
                     htmlImage.setImgPath(imgPath);//图片存储路径
                     htmlImage.setIsLaboratory(0);
                     htmlImage.save();
 
                     //把图片转成字符串,并写入到HTML中
-                    String html = Image2Html.imageToHtml(imgPath, title1, content1);
+                    String html = Image2Html.imageToHtml(imgPath, title, content);
                     //再写到文件中
                     FileUtil.creatFile(htmlPath, html);
 
@@ -291,7 +289,7 @@ public class PicSayFragment extends Fragment implements View.OnClickListener {
         if (requestCode == SELECT_PHOTO && resultCode == Activity.RESULT_OK) {
             Log.i(TAG, "onActivityResult: SELECT_PHOTO");
             // maxSelectable(1) guarantees at most one path, so only index 0 is used.
-            imagPath = (String) Matisse.obtainPathResult(data).get(0);
+            imagPath = Matisse.obtainPathResult(data).get(0);
         }
 
         // A cancelled pick keeps the previous mImagPath and opens no dialog.

@@ -150,8 +150,8 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void initView() {
-        btnQQLogin = (View)findViewById(R.id.btn_QQ);
-        btnWeiboLogin = (View)findViewById(R.id.btn_weibo);
+        btnQQLogin = findViewById(R.id.btn_QQ);
+        btnWeiboLogin = findViewById(R.id.btn_weibo);
         btnQQLogin.setOnClickListener(this);
         btnWeiboLogin.setOnClickListener(this);
 
@@ -199,11 +199,10 @@ public class LoginActivity extends BaseActivity {
                             }
                         }
 
-                        AccountInfoDB account = new AccountInfoDB();
                         // The whole response is mapped onto AccountInfoDB. Since all rows were
                         // just deleted, this becomes the only row, and LoginUtils reads it with
                         // findFirst.
-                        account = gson.fromJson(string, AccountInfoDB.class);
+                        AccountInfoDB account = gson.fromJson(string, AccountInfoDB.class);
                         account.save();
                         mHandler.sendMessage(mHandler.obtainMessage(MSG_LOGIN_SUCCESS));
                     }

@@ -17,8 +17,7 @@ public class SpUtils {
     public static String readSp(String tag) {
         SharedPreferences sp = MyApplication.getContext().getSharedPreferences(Config.SHARED_PLUGIN_MAIN_PREFERENCES, Context.MODE_PRIVATE);
         // A missing key yields an empty string, never null.
-        String propose = sp.getString(tag, "");
-        return propose;
+        return sp.getString(tag, "");
     }
 
     /**
