@@ -148,10 +148,10 @@ public class LoveLetterBackMusicActivity extends BaseActivity {
 
         try {
             JSONObject jsonObject = new JSONObject(result);
-            JSONObject jsonDaa = jsonObject.getJSONObject("data");
+            JSONObject jsonData = jsonObject.getJSONObject("data");
             // getJSONArray throws when "musics" is missing or not an array, so that case ends in
             // the catch below.
-            JSONArray musics = jsonDaa.getJSONArray("musics");
+            JSONArray musics = jsonData.getJSONArray("musics");
 
             if (musics == null){
                 mHandler.sendEmptyMessage(MSG_NO_DATA_TIPS);

@@ -382,7 +382,7 @@ public class OnLineLoveLetterResultActivity extends BaseActivity {
                 .lightnessSliderOnly()
                 .setPositiveButton(android.R.string.ok, new ColorPickerClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialog, int selectedColor, Integer[] arg2) {
+                    public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                         //灰度值只计算，结果不影响所选颜色
                         if (selectedColor != Color.WHITE) {
                             calculateColorGrayValue(selectedColor);

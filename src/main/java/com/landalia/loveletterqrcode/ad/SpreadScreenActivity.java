@@ -36,10 +36,7 @@ public class SpreadScreenActivity extends BaseActivity {
 
     private static final String TAG = "SpreadScreenActivity";
 
-    /**
-     * This is a delay in milliseconds, not a message id.
-     */
-    private static final int MSG_TIME_OUT = 3000;
+    private static final int TIME_OUT_MILLIS = 3000;
 
     private static final int MSG_READ_AD_TIME_OUT = 1;
 
@@ -55,9 +52,9 @@ public class SpreadScreenActivity extends BaseActivity {
 
         // Waits 3000 ms in China with a network and 1500 ms otherwise.
         if (Utils.isChina() && Utils.isNetworkAvailable(this)) {
-            mHandler.sendEmptyMessageDelayed(MSG_READ_AD_TIME_OUT, MSG_TIME_OUT);
+            mHandler.sendEmptyMessageDelayed(MSG_READ_AD_TIME_OUT, TIME_OUT_MILLIS);
         } else {
-            mHandler.sendEmptyMessageDelayed(MSG_READ_AD_TIME_OUT, MSG_TIME_OUT / 2);
+            mHandler.sendEmptyMessageDelayed(MSG_READ_AD_TIME_OUT, TIME_OUT_MILLIS / 2);
         }
 
         setContentView(R.layout.spread_layout);

@@ -177,7 +177,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
     private void queryBannerData() {
         CloudRequestUtils.queryBannerConfig(Utils.getPkgName(activity), new IBaseCallBack() {
             @Override
-            public void onSuccess(int urlParams, Object object) {
+            public void onSuccess(int errorCode, Object object) {
                 String bannerJsonDatas = (String) object;
                 // An empty response returns early, so the cached rows and the current banner stay
                 // unchanged.
@@ -222,7 +222,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
             }
 
             @Override
-            public void onFailuer(int urlParams, Object object) {
+            public void onFailuer(int errorCode, Object object) {
 
             }
         });

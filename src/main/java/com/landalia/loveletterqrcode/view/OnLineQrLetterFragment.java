@@ -352,10 +352,10 @@ public class OnLineQrLetterFragment extends Fragment implements View.OnClickList
 
         try {
             JSONObject jsonObject = new JSONObject(data);
-            JSONObject jsonObject1 = jsonObject.getJSONObject("data");
+            JSONObject jsonData = jsonObject.getJSONObject("data");
             // The expected shape is {"data":{"qrTypes":[...]}}. A missing key throws
             // JSONException, which is reported as a network error.
-            JSONArray jsonArray = jsonObject1.getJSONArray("qrTypes");
+            JSONArray jsonArray = jsonData.getJSONArray("qrTypes");
             if (jsonArray == null) {
                 mHandler.sendEmptyMessage(MSG_NET_WORK_ERRO);
             } else {
@@ -399,12 +399,12 @@ public class OnLineQrLetterFragment extends Fragment implements View.OnClickList
         progressDialog.show();
         CloudRequestUtils.queryH5Type(new IBaseCallBack() {
             @Override
-            public void onSuccess(int operateType, Object data) {
-                // Only operateType 0 counts as success, and then data is expected to be the
+            public void onSuccess(int errorCode, Object data) {
+                // Only errorCode 0 counts as success, and then data is expected to be the
                 // response String.
-                if (operateType == 0) {
+                if (errorCode == 0) {
                     String re = (String) data;
-                    Log.i(TAG, "onSuccess: err_code : " + operateType);
+                    Log.i(TAG, "onSuccess: err_code : " + errorCode);
                     Message message = new Message();
                     message.what = MSG_PARES_CLOUD_DATA;
                     message.obj = re;

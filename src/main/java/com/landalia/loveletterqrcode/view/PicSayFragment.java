@@ -243,10 +243,10 @@ public class PicSayFragment extends Fragment implements View.OnClickListener {
      * @param context
      */
     void createDialog(Context context) {
-        LayoutInflater inflater1 = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // A fresh view is inflated for each dialog, so the field references always point at the
         // current dialog.
-        rootView = inflater1.inflate(R.layout.dialog_home, null);
+        rootView = inflater.inflate(R.layout.dialog_home, null);
 
         tvImgpath = (TextView) rootView.findViewById(R.id.tv_imgpath);
         tilTitle = (TextInputLayout) rootView.findViewById(R.id.til_title);

@@ -174,7 +174,7 @@ public class LoginActivity extends BaseActivity {
         }
         CloudRequestUtils.thirdLoginOrRegister(authRequest, new IBaseCallBack() {
             @Override
-            public void onSuccess(int requestCode, Object obj) {
+            public void onSuccess(int errorCode, Object obj) {
                 Log.i(TAG, "requestThirdLoginOrRegister onSuccess : " + obj);
                 String string = (String)obj;
                 Gson gson = new Gson();
@@ -216,7 +216,7 @@ public class LoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailuer(int requestCode, Object obj) {
+            public void onFailuer(int errorCode, Object obj) {
                 Log.i(TAG, "requestThirdLoginOrRegister onFailuer : " + obj);
                 mHandler.sendMessage(mHandler.obtainMessage(MSG_ERROR_LOGIN));
             }

@@ -168,8 +168,8 @@ public class CloudRequestUtils {
             return;
         }
         OkHttpClient okHttpClient = new OkHttpClient();
-        Request request1 = new Request.Builder().url(url).build();
-        okHttpClient.newCall(request1).enqueue(new Callback() {
+        Request request = new Request.Builder().url(url).build();
+        okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e(TAG, e.getMessage() );

@@ -20,8 +20,8 @@ public class EncourageUtil {
     private static CommonDialog dialog;
     public static final String COMMON_EVENT_SHARE_KEY = "COMMON_SHARE_KEY";//应用内分享标记字段
     public static final int COMMON_EVENT_SHARE_STEP = 5;//应用内分享鼓励自增步长
-    public static final String COMMON_EVENT_SHARE_EMCPIRAGED_TIMES = "COMMON_EVENT_SHARE_EMCPIRAGED_TIMES";//触发求鼓励应用时机次数
-    public static final int COMMON_EVENT_SHARED_ENCOURAGET_IMES = 3;//触发求鼓励应用时机次数,该次数为最大，即鼓励次数达到该值后不再触发鼓励
+    public static final String COMMON_EVENT_SHARE_ENCOURAGED_TIMES = "COMMON_EVENT_SHARE_EMCPIRAGED_TIMES";//触发求鼓励应用时机次数
+    public static final int COMMON_EVENT_SHARE_ENCOURAGE_MAX_TIMES = 3;//触发求鼓励应用时机次数,该次数为最大，即鼓励次数达到该值后不再触发鼓励
 
 
     /**
@@ -83,14 +83,14 @@ public class EncourageUtil {
         } else {
             //当前分享鼓励提醒是否已达到指定次数
             int tips_times = Utils.readIntSharedPreferences(activity,
-                    EncourageUtil.COMMON_EVENT_SHARE_EMCPIRAGED_TIMES);
+                    EncourageUtil.COMMON_EVENT_SHARE_ENCOURAGED_TIMES);
             //提醒次数达到指定值
-            if (tips_times >= EncourageUtil.COMMON_EVENT_SHARED_ENCOURAGET_IMES) {
+            if (tips_times >= EncourageUtil.COMMON_EVENT_SHARE_ENCOURAGE_MAX_TIMES) {
                 result = false;
             } else {
                 //提醒次数自增后提醒用户鼓励
                 Utils.writeIntSharedPreferences(activity,
-                        EncourageUtil.COMMON_EVENT_SHARE_EMCPIRAGED_TIMES, ++tips_times);
+                        EncourageUtil.COMMON_EVENT_SHARE_ENCOURAGED_TIMES, ++tips_times);
 
                 CommonDialog.Buidler buidler = new CommonDialog.Buidler(activity);
                 buidler.setContentText(content)
